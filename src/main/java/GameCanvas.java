@@ -253,24 +253,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     try {
                         if (state == 3) {
                             // swing the intro animation back and forth between 0 and 10
-                            if (this.introScreen.pending == 10) {
-                                // dirty acts as the direction. When false, pending counts up; when
-                                // true, it counts down, so pending swings between 0 and 10.
-                                // spareIndex follows pending and spareCounter moves the opposite
+                            if (this.introScreen.bTT == 10) {
+                                // gmMn acts as the direction. When false, bTT counts up; when
+                                // true, it counts down, so bTT swings between 0 and 10.
+                                // sGB follows bTT and ssp moves the opposite
                                 // way.
-                                this.introScreen.dirty = true;
-                            } else if (this.introScreen.pending == 0) {
-                                this.introScreen.dirty = false;
+                                this.introScreen.gmMn = true;
+                            } else if (this.introScreen.bTT == 0) {
+                                this.introScreen.gmMn = false;
                             }
 
-                            if (!this.introScreen.dirty) {
-                                ++this.introScreen.pending;
-                                ++this.introScreen.spareIndex;
-                                --this.introScreen.spareCounter;
+                            if (!this.introScreen.gmMn) {
+                                ++this.introScreen.bTT;
+                                ++this.introScreen.sGB;
+                                --this.introScreen.ssp;
                             } else {
-                                --this.introScreen.pending;
-                                --this.introScreen.spareIndex;
-                                ++this.introScreen.spareCounter;
+                                --this.introScreen.bTT;
+                                --this.introScreen.sGB;
+                                ++this.introScreen.ssp;
                             }
                         } else if (state == 4 && PuzzleScreen.screenState == 0) {
                             this.wordScreen.updateHold();
@@ -312,10 +312,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 3:
                 if (this.introScreen.screen == 13) {
-                    ++this.introScreen.animTick;
+                    ++this.introScreen.animDotCounter;
                     // Wraps to 0 once it passes 180, so animTick stays within 0 to 180.
-                    if (this.introScreen.animTick > 180) {
-                        this.introScreen.animTick = 0;
+                    if (this.introScreen.animDotCounter > 180) {
+                        this.introScreen.animDotCounter = 0;
                     }
                 }
         }
@@ -382,7 +382,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 this.introScreen.activate();
                 break;
             case 4:
-                this.wordScreen.back();
+                this.wordScreen.advance();
         }
 
     }
@@ -399,7 +399,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 this.introScreen.back();
                 break;
             case 4:
-                this.wordScreen.fire();
+                this.wordScreen.confirm();
         }
 
     }
@@ -494,7 +494,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void handleKeyInput(int keyCode) {
         switch (state) {
             case 3:
-                this.introScreen.handleKeyCode(keyCode);
+                this.introScreen.keyString(keyCode);
                 break;
             case 4:
                 this.wordScreen.onKeyPressed(keyCode);

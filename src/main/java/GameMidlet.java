@@ -23,6 +23,10 @@ public class GameMidlet extends MIDlet {
     public int totalTime = 150000;
     public boolean paused = false;
     public boolean soundEnabled = false;
+    public boolean inGame;
+    public boolean resumable;
+    public boolean savedUnsolved;
+    public boolean savedContinue;
 
     public GameMidlet() {
         try {

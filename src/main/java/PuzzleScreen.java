@@ -279,7 +279,7 @@ public final class PuzzleScreen {
 
 	private void drawWordList(Graphics g) {
 		String[] diffs = { "Novice", "Amateur", "Expert" };
-		g.drawImage(game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(game.introScreen.bgTileImg, 0, 0, 0);
 		// Label row 2 is prefixed with the difficulty name.
 		for (int i = 0; i < wordCount; i++) {
 			if (i != 2) {
@@ -298,17 +298,17 @@ public final class PuzzleScreen {
 	private void loadBackground(int idx) {
 		try {
 			if (idx == 0) {
-				game.introScreen.themeBackground = Image.createImage("/jumblerumble_spring.png");
-				game.introScreen.highlightColor = 5;
-				game.introScreen.dimColor = 0;
+				game.introScreen.bgTileImg = Image.createImage("/jumblerumble_spring.png");
+				game.introScreen.highColour = 5;
+				game.introScreen.dimColour = 0;
 			} else if (idx == 1) {
-				game.introScreen.themeBackground = Image.createImage("/jumblerumble_autumn.png");
-				game.introScreen.highlightColor = 6;
-				game.introScreen.dimColor = 1;
+				game.introScreen.bgTileImg = Image.createImage("/jumblerumble_autumn.png");
+				game.introScreen.highColour = 6;
+				game.introScreen.dimColour = 1;
 			} else if (idx == 2) {
-				game.introScreen.themeBackground = Image.createImage("/jumblerumble_winter.png");
-				game.introScreen.highlightColor = 7;
-				game.introScreen.dimColor = 2;
+				game.introScreen.bgTileImg = Image.createImage("/jumblerumble_winter.png");
+				game.introScreen.highColour = 7;
+				game.introScreen.dimColour = 2;
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -340,7 +340,7 @@ public final class PuzzleScreen {
 		gc.drawImage(spriteSheet, endX - endIconOffsetX, boardY - endIconOffsetY, 20);
 		gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// Shows the puzzle number within its block of ten, from 1 to 10.
-		int num = game.introScreen.puzzleNumber % 10 + 1;
+		int num = game.introScreen.cl % 10 + 1;
 		if (level == 2) {
 			gc.setColor(44, 138, 204);
 		} else {
@@ -596,7 +596,7 @@ public final class PuzzleScreen {
 	private void drawPlaying(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		g.drawImage(game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(game.introScreen.bgTileImg, 0, 0, 0);
 		drawHud(g);
 		drawTiles(g);
 		g.setClip(panelX, panelY, panelWidth, panelHeight);
@@ -607,7 +607,7 @@ public final class PuzzleScreen {
 	}
 
 	private void drawTimeOver(Graphics g1) {
-		g1.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g1.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		g1.setColor(5424382);
 		g1.fillRect(24, 89, 188, 179);
 		g1.setColor(16777215);
@@ -619,7 +619,7 @@ public final class PuzzleScreen {
 	}
 
 	private void drawIncorrect(Graphics g) {
-		g.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		g.setColor(5424382);
 		g.fillRect(24, 89, 188, 179);
 		g.setColor(16777215);
@@ -631,7 +631,7 @@ public final class PuzzleScreen {
 	}
 
 	private void drawCongratulations(Graphics g1) {
-		g1.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g1.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		g1.setColor(5424382);
 		g1.fillRect(18, 49, 201, 207);
 		g1.setColor(16777215);
@@ -644,7 +644,7 @@ public final class PuzzleScreen {
 	}
 
 	private void drawSolved(Graphics g) {
-		g.drawImage(game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(game.introScreen.bgTileImg, 0, 0, 0);
 		g.setColor(0);
 		textRenderer.drawText(g, "You Solved It !", GameCanvas.centerX, this.titleY, 3, 1, 3);
 		textRenderer.drawText(g, "Word : " + (game.introScreen.puzzleIndex + 1), 82, 72, 1, 0, this.level);
@@ -657,7 +657,7 @@ public final class PuzzleScreen {
 
 	private void drawMenu(Graphics g) {
 		g.setColor(0);
-		g.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		for (int i = 0; i < wordCount; i++) {
 			if (selected == 1) {
 				if (level == 0)
@@ -686,18 +686,18 @@ public final class PuzzleScreen {
 					g.fillRect(this.gridStartX + 50 + 16, this.listTopY + (this.rowHeight + 14) + 10 - 12, 4, 12);
 				}
 			} else if (selected == 1)
-				textRenderer.drawText(g, "Off", this.gridStartX + 50, this.listTopY + (this.rowHeight + 16), 2, 0, this.game.introScreen.highlightColor);
+				textRenderer.drawText(g, "Off", this.gridStartX + 50, this.listTopY + (this.rowHeight + 16), 2, 0, this.game.introScreen.highColour);
 			else {
-				textRenderer.drawText(g, "Off", this.gridStartX + 50, this.listTopY + (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColor);
+				textRenderer.drawText(g, "Off", this.gridStartX + 50, this.listTopY + (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColour);
 			}
 
 			// Dots step by rowHeight + 14 (34 px) while text steps by rowHeight + 16 (36 px).
 			if (i == selected) {
 				this.game.drawDotsAt(g, this.gridStartX - this.arrowOffsetX, this.listTopY + i * (this.rowHeight + 14) + this.arrowOffsetY, 1);
-				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.highlightColor);
+				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.highColour);
 			} else {
 				this.game.drawDotsAt(g, this.gridStartX - this.arrowOffsetX, this.listTopY + i * (this.rowHeight + 14) + this.arrowOffsetY, 0);
-				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColor);
+				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColour);
 			}
 		}
 	}
@@ -705,14 +705,14 @@ public final class PuzzleScreen {
 	private void drawLevelList(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		g.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		for (int i = 0; i < wordCount; i++) {
 			if (i == listIndex) {
 				this.game.drawDotsAt(g, this.gridStartX - this.arrowOffsetX, this.listTopY + i * (this.rowHeight + 14) + this.arrowOffsetY, 1);
-				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.highlightColor);
+				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.highColour);
 			} else {
 				this.game.drawDotsAt(g, this.gridStartX - this.arrowOffsetX, this.listTopY + i * (this.rowHeight + 14) + this.arrowOffsetY, 0);
-				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColor);
+				textRenderer.drawText(g, words[screenState][i], this.gridStartX, this.listTopY + i * (this.rowHeight + 16), 2, 0, this.game.introScreen.dimColour);
 			}
 		}
 	}
@@ -720,7 +720,7 @@ public final class PuzzleScreen {
 	private void drawExitDialog(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-		g.drawImage(this.game.introScreen.themeBackground, 0, 0, 0);
+		g.drawImage(this.game.introScreen.bgTileImg, 0, 0, 0);
 		g.setColor(0);
 		textRenderer.drawText(g, "Do you want to", GameCanvas.centerX, GameCanvas.centerY - 20, 1, 1, this.level);
 		textRenderer.drawText(g, "exit current game?", GameCanvas.centerX, GameCanvas.centerY + 10, 1, 1, this.level);
@@ -776,12 +776,12 @@ public final class PuzzleScreen {
 	}
 
 	private void copyStateToSave() {
-		this.game.midlet.savedPuzzleIndex = this.game.introScreen.puzzleIndex;
-		this.game.midlet.savedPuzzleNumber = this.game.introScreen.puzzleNumber;
-		this.game.midlet.savedSeconds = this.seconds;
-		this.game.midlet.savedAnswer = this.answerBuffer.toString();
-		this.game.midlet.savedTotalScore = this.totalScore;
-		this.game.midlet.savedDifficulty = this.game.introScreen.difficulty;
+		this.game.midlet.level = this.game.introScreen.puzzleIndex;
+		this.game.midlet.bonusCount = this.game.introScreen.cl;
+		this.game.midlet.wordIndex = this.seconds;
+		this.game.midlet.playerName = this.answerBuffer.toString();
+		this.game.midlet.highScore = this.totalScore;
+		this.game.midlet.timeLimit = this.game.introScreen.difficulty;
 	}
 
 	/**
@@ -867,7 +867,7 @@ public final class PuzzleScreen {
 				// The theme takes effect only on selection. Level is saved, the background reloads
 				// and the music restarts on the track for that level.
 				level = listIndex;
-				this.game.midlet.savedLevel = level;
+				this.game.midlet.startLevel = level;
 				loadBackground(level);
 				if (this.game.musicStarted) {
 					this.game.musicPlayer.stopMusic();
@@ -878,7 +878,7 @@ public final class PuzzleScreen {
 				game.introScreen.itemCount = game.introScreen.countItems(game.introScreen.screen);
 			} else {
 				level = listIndex;
-				this.game.midlet.savedLevel = level;
+				this.game.midlet.startLevel = level;
 				loadBackground(level);
 				if (this.game.musicStarted) {
 					this.game.musicPlayer.stopMusic();
@@ -895,12 +895,12 @@ public final class PuzzleScreen {
 			game.introScreen.screen = 19;
 
 			// savedUnsolved must be read before setFlag below marks this puzzle.
-			if (this.game.hasFlag(this.game.introScreen.puzzleNumber, this.game.introScreen.difficulty))
+			if (this.game.hasFlag(this.game.introScreen.cl, this.game.introScreen.difficulty))
 				this.game.midlet.savedUnsolved = false;
 			else {
 				this.game.midlet.savedUnsolved = true;
 			}
-			this.game.setFlag(this.game.introScreen.puzzleNumber, this.game.introScreen.difficulty);
+			this.game.setFlag(this.game.introScreen.cl, this.game.introScreen.difficulty);
 
 			copyStateToSave();
 			this.game.introScreen.selection = this.game.introScreen.minSelection;
@@ -916,8 +916,8 @@ public final class PuzzleScreen {
 			GameCanvas.state = 3;
 			game.introScreen.screen = 2;
 			game.introScreen.itemCount = game.introScreen.countItems(game.introScreen.screen);
-			game.introScreen.returningFromCategory = true;
-			game.midlet.savedTotalScore = this.totalScore;
+			game.introScreen.returning = true;
+			game.midlet.highScore = this.totalScore;
 		}
 	}
 
@@ -966,34 +966,34 @@ public final class PuzzleScreen {
 			} else {
 				// Once the loaded list runs out and not every puzzle is solved, the number wraps
 				// to 0 after the last puzzle of this difficulty.
-				game.introScreen.puzzleNumber += 1;
-				if (this.game.introScreen.puzzleNumber >= countWords(this.game.introScreen.difficulty)) {
-					this.game.introScreen.puzzleNumber = 0;
+				game.introScreen.cl += 1;
+				if (this.game.introScreen.cl >= countWords(this.game.introScreen.difficulty)) {
+					this.game.introScreen.cl = 0;
 				}
 
-				if (game.introScreen.puzzleNumber < 10) {
+				if (game.introScreen.cl < 10) {
 					if (this.game.introScreen.difficulty == 0) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/easy.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/easySolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/easy.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/easySolution.txt");
 					} else if (this.game.introScreen.difficulty == 1) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/medium.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/mediumSolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/medium.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/mediumSolution.txt");
 					} else if (this.game.introScreen.difficulty == 2) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/hard.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.puzzleNumber, "/puzzles/hardSolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/hard.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/hardSolution.txt");
 					}
-				} else if (game.introScreen.puzzleNumber >= 10) {
+				} else if (game.introScreen.cl >= 10) {
 					// puzzles past the first ten come from the record store
 					try {
 						if (this.game.introScreen.difficulty == 0) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(0, this.game.introScreen.puzzleNumber - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(0, this.game.introScreen.puzzleNumber - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(0, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(0, this.game.introScreen.cl - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 1) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(1, this.game.introScreen.puzzleNumber - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(1, this.game.introScreen.puzzleNumber - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(1, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(1, this.game.introScreen.cl - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 2) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(2, this.game.introScreen.puzzleNumber - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(2, this.game.introScreen.puzzleNumber - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(2, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(2, this.game.introScreen.cl - 10 + 1);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -1191,7 +1191,7 @@ public final class PuzzleScreen {
 		case 4:
 			if (GameCanvas.running) {
 				level = listIndex;
-				this.game.midlet.savedLevel = level;
+				this.game.midlet.startLevel = level;
 				loadBackground(level);
 				if (this.game.musicStarted) {
 					this.game.musicPlayer.stopMusic();
@@ -1202,7 +1202,7 @@ public final class PuzzleScreen {
 				game.introScreen.itemCount = game.introScreen.countItems(game.introScreen.screen);
 			} else {
 				level = listIndex;
-				this.game.midlet.savedLevel = level;
+				this.game.midlet.startLevel = level;
 				loadBackground(level);
 				if (this.game.musicStarted) {
 					this.game.musicPlayer.stopMusic();
@@ -1398,7 +1398,7 @@ public final class PuzzleScreen {
 					// At puzzleIndex 9 the solved screen starts with resultShown set, so select
 					// goes through confirm instead of advance.
 					if (this.game.introScreen.puzzleIndex == 9) {
-						this.game.puzzleScreen.resultShown = true;
+						this.game.wordScreen.resultShown = true;
 					}
 				} else {
 					screenState = STATE_INCORRECT_ENT;
@@ -1562,7 +1562,7 @@ public final class PuzzleScreen {
 		this.baseScore = 0;
 		this.timeBonus = 0;
 		this.roundScore = 0;
-		this.game.midlet.savedTotalScore = this.totalScore;
+		this.game.midlet.highScore = this.totalScore;
 		// The stored record is replaced only when this difficulty's running score beats it. The
 		// average time divides by a count that was just incremented, so the count is at least 1.
 		if (this.game.introScreen.difficulty == 0) {

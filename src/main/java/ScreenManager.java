@@ -98,6 +98,8 @@ public final class ScreenManager
 
     // Counter for the animated dots while downloading
     public int animDotCounter;
+    // Set when the not-available page is left
+    public int introStage;
     // Image assets
     public Image bgTileImg;     // theme background
     public Image mark;          // solved puzzle icon
@@ -134,6 +136,8 @@ public ScreenManager(GameCanvas game)  {
         this.helpFileName = game.textRenderer.readResourceText("help.txt");
 
         this.aboutFileName = game.textRenderer.readResourceText("about.txt");
+
+        this.termsFileName = game.textRenderer.readResourceText("terms.txt");
 
         returning = false;
 
@@ -820,7 +824,7 @@ private void paintWrappedItems(Graphics g)  {
     }
 
   /**
-   * The background and colours follow savedLevel 0 to 2. Any other value leaves bgTileImg null and
+   * The background and colours follow startLevel 0 to 2. Any other value leaves bgTileImg null and
    * both colours at 0. If an image fails to load, the trace is printed and the images after it,
    * including the logo, stay unloaded.
    */
@@ -828,20 +832,20 @@ private void paintWrappedItems(Graphics g)  {
         try {
             // Pick background art based on saved theme level
             // 0 = Spring, 1 = Autumn, 2 = Winter
-            if (game.midlet.savedLevel == 0) {
+            if (game.midlet.startLevel == 0) {
                 bgTileImg = Image.createImage("/jumblerumble_spring.png");
                  // highColour and dimColour are passed to drawText as its colour argument, for
                  // highlighted and plain text.
                  highColour=5;
                  dimColour=0;
 
-            } else if (game.midlet.savedLevel == 1) {
+            } else if (game.midlet.startLevel == 1) {
 
                 bgTileImg = Image.createImage("/jumblerumble_autumn.png");
                 highColour=6;
                  dimColour=1;
 
-            } else if (game.midlet.savedLevel == 2) {
+            } else if (game.midlet.startLevel == 2) {
                 bgTileImg = Image.createImage("/jumblerumble_winter.png");
                  highColour=7;
                  dimColour=2;
@@ -1018,9 +1022,9 @@ private void paintWrappedItems(Graphics g)  {
 
             case SCREEN_EXIT_CONFIRM: {
                 // Copies the theme level, volume and best score to the midlet before destroyApp.
-                game.midlet.savedLevel=game.wordScreen.level;
-                game.midlet.savedVolume=game.volume;
-                                game.midlet.savedMaxScore=game.wordScreen.maxScore;
+                game.midlet.startLevel=game.wordScreen.level;
+                game.midlet.startVolume=game.volume;
+                                game.midlet.totalTime=game.wordScreen.maxScore;
                 game.midlet.destroyApp(false);
 
                 ((MIDlet) game.midlet).notifyDestroyed();
@@ -1051,7 +1055,7 @@ private void paintWrappedItems(Graphics g)  {
                     // The range count comes from the last puzzle key for this difficulty as 1 +
                     // (key + 1) / 10. A key of 19 gives 3 ranges {1, 11, 21}, and a key of 8 gives
                     // 1 range {1}.
-                    int x = 1 + (game.midlet.save.keys[difficulty] + 1) / 10;
+                    int x = 1 + (game.midlet.saveData.keys[difficulty] + 1) / 10;
 
                     // Only rebuild when needed
                     if (x != md.length) {
@@ -1191,8 +1195,8 @@ private void paintWrappedItems(Graphics g)  {
 
                 // Initialize gameplay state for play screen
                 game.wordScreen.gridSize = game.wordScreen.wordLetters.length();
-                game.wordScreen.totalScore = game.midlet.savedScore;
-                game.wordScreen.maxScore = game.midlet.savedMaxScore;
+                game.wordScreen.totalScore = game.midlet.highScore;
+                game.wordScreen.maxScore = game.midlet.totalTime;
                 game.wordScreen.resetGame();
                 game.wordScreen.resetStats();
                 minSelection = 0;
@@ -1232,7 +1236,7 @@ private void paintWrappedItems(Graphics g)  {
                 returning = false;
                 // Always rebuilt here with the same 1 + (key + 1) / 10 count, unlike the rebuild
                 // in the difficulty step and in back(), which only runs when the length differs.
-                int[] md1 = new int[1 + (game.midlet.save.keys[difficulty] + 1) / 10];
+                int[] md1 = new int[1 + (game.midlet.saveData.keys[difficulty] + 1) / 10];
                 for (int i = 0; i < md1.length; i++) {
                     md1[i] = i * 10 + 1;
                 }
@@ -1244,7 +1248,7 @@ private void paintWrappedItems(Graphics g)  {
                     itemCount = md.length;
                 }
                 // Each completed download adds 10 to this difficulty's count.
-                game.downloadCounts[difficulty] += 10;
+                game.midlet.saveData.keys[difficulty] += 10;
                 // Restores the range page row and cl saved when that page was left.
                 selection = selIndex[screen];
                 cl = selSave[screen];
@@ -1267,8 +1271,8 @@ private void paintWrappedItems(Graphics g)  {
 
                 // Initialize gameplay state for play screen
                 game.wordScreen.gridSize = game.wordScreen.wordLetters.length();
-                game.wordScreen.totalScore = game.midlet.savedScore;
-                game.wordScreen.maxScore = game.midlet.savedMaxScore;
+                game.wordScreen.totalScore = game.midlet.highScore;
+                game.wordScreen.maxScore = game.midlet.totalTime;
                 game.wordScreen.resetGame();
                 game.wordScreen.resetStats();
                 minSelection = 0;
@@ -1454,7 +1458,7 @@ public final void back() {
                 cl = selSave[screen];
 
                 // Uses the same range count as activate: 1 + (key + 1) / 10.
-                int x = 1 + (game.midlet.save.keys[difficulty] + 1) / 10;
+                int x = 1 + (game.midlet.saveData.keys[difficulty] + 1) / 10;
 
                 // Only rebuild when needed
                 if (x != md.length) {
@@ -1848,7 +1852,7 @@ public final void back() {
         } else if (this.statsIndex == 2) {
             this.stats = game.wordScreen.hardBest;
         }
-        game.wordScreen.totalScore=game.midlet.savedScore;
+        game.wordScreen.totalScore=game.midlet.highScore;
     }
  public final void moveLeft() {
         final int SCREEN_DIFFICULTY = 2;

@@ -267,16 +267,16 @@ public final class TextPager {
             case 0:
                 switch (style) {
                     case 0:
-                        this.drawGlyphText(this.app.fontSet.smallImages[0], align, g, x, y, str, 0);
+                        this.drawGlyphText(this.app.fontSet.iconImages[0], align, g, x, y, str, 0);
                         return;
                     case 1:
-                        this.drawGlyphText(this.app.fontSet.smallImages[1], align, g, x, y, str, 0);
+                        this.drawGlyphText(this.app.fontSet.iconImages[1], align, g, x, y, str, 0);
                         return;
                     case 2:
-                        this.drawGlyphText(this.app.fontSet.smallImages[2], align, g, x, y, str, 0);
+                        this.drawGlyphText(this.app.fontSet.iconImages[2], align, g, x, y, str, 0);
                         return;
                     case 3:
-                        this.drawGlyphText(this.app.fontSet.smallImages[3], align, g, x, y, str, 0);
+                        this.drawGlyphText(this.app.fontSet.iconImages[3], align, g, x, y, str, 0);
                         return;
                     default:
                         return;
@@ -284,22 +284,22 @@ public final class TextPager {
             case 1:
                 switch (style) {
                     case 0:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[0], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[0], align, g, x, y, str, 1);
                         return;
                     case 1:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[1], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[1], align, g, x, y, str, 1);
                         return;
                     case 2:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[2], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[2], align, g, x, y, str, 1);
                         return;
                     case 3:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[3], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[3], align, g, x, y, str, 1);
                         return;
                     case 4:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[4], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[4], align, g, x, y, str, 1);
                         return;
                     case 5:
-                        this.drawGlyphText(this.app.fontSet.mediumImages[5], align, g, x, y, str, 1);
+                        this.drawGlyphText(this.app.fontSet.panelImages[5], align, g, x, y, str, 1);
                         return;
                     default:
                         return;
@@ -307,28 +307,28 @@ public final class TextPager {
             case 2:
                 switch (style) {
                     case 0:
-                        this.drawGlyphText(this.app.fontSet.normalImages[0], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[0], align, g, x, y, str, 2);
                         return;
                     case 1:
-                        this.drawGlyphText(this.app.fontSet.normalImages[1], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[1], align, g, x, y, str, 2);
                         return;
                     case 2:
-                        this.drawGlyphText(this.app.fontSet.normalImages[2], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[2], align, g, x, y, str, 2);
                         return;
                     case 3:
-                        this.drawGlyphText(this.app.fontSet.normalImages[3], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[3], align, g, x, y, str, 2);
                         return;
                     case 4:
-                        this.drawGlyphText(this.app.fontSet.normalImages[4], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[4], align, g, x, y, str, 2);
                         return;
                     case 5:
-                        this.drawGlyphText(this.app.fontSet.normalImages[5], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[5], align, g, x, y, str, 2);
                         return;
                     case 6:
-                        this.drawGlyphText(this.app.fontSet.normalImages[6], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[6], align, g, x, y, str, 2);
                         return;
                     case 7:
-                        this.drawGlyphText(this.app.fontSet.normalImages[7], align, g, x, y, str, 2);
+                        this.drawGlyphText(this.app.fontSet.tileImages[7], align, g, x, y, str, 2);
                         return;
                     default:
                         return;
@@ -336,16 +336,16 @@ public final class TextPager {
             case 3:
                 switch (style) {
                     case 0:
-                        this.drawGlyphText(this.app.fontSet.largeImages[0], align, g, x, y, str, 3);
+                        this.drawGlyphText(this.app.fontSet.bannerImages[0], align, g, x, y, str, 3);
                         return;
                     case 1:
-                        this.drawGlyphText(this.app.fontSet.largeImages[1], align, g, x, y, str, 3);
+                        this.drawGlyphText(this.app.fontSet.bannerImages[1], align, g, x, y, str, 3);
                         return;
                     case 2:
-                        this.drawGlyphText(this.app.fontSet.largeImages[2], align, g, x, y, str, 3);
+                        this.drawGlyphText(this.app.fontSet.bannerImages[2], align, g, x, y, str, 3);
                         return;
                     case 3:
-                        this.drawGlyphText(this.app.fontSet.largeImages[3], align, g, x, y, str, 3);
+                        this.drawGlyphText(this.app.fontSet.bannerImages[3], align, g, x, y, str, 3);
                         return;
                     default:
                         return;
@@ -681,27 +681,27 @@ public final class TextPager {
     }
 
     /**
-     * Colours follow wordScreen.colorTheme 0..2; any other theme keeps the colour g already had.
+     * Colours follow wordScreen.level 0..2; any other theme keeps the colour g already had.
      * The outline comes after the fill, so it covers the extra pixel row and column that drawRect
      * spans.
      */
     private void drawScrollBar(Graphics g) {
-        if (this.app.wordScreen.colorTheme == 0) {
+        if (this.app.wordScreen.level == 0) {
             g.setColor(623871);
-        } else if (this.app.wordScreen.colorTheme == 1) {
+        } else if (this.app.wordScreen.level == 1) {
             g.setColor(16462336);
-        } else if (this.app.wordScreen.colorTheme == 2) {
+        } else if (this.app.wordScreen.level == 2) {
             g.setColor(102);
         }
 
         g.fillRect(this.trackX, this.trackY, this.trackWidth, this.trackHeight);
         g.setColor(0, 0, 153);
         g.drawRect(this.trackX, this.trackY, this.trackWidth, this.trackHeight);
-        if (this.app.wordScreen.colorTheme == 0) {
+        if (this.app.wordScreen.level == 0) {
             g.setColor(144349);
-        } else if (this.app.wordScreen.colorTheme == 1) {
+        } else if (this.app.wordScreen.level == 1) {
             g.setColor(9699585);
-        } else if (this.app.wordScreen.colorTheme == 2) {
+        } else if (this.app.wordScreen.level == 2) {
             g.setColor(16462336);
         }
 
