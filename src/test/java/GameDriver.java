@@ -39,6 +39,17 @@ public final class GameDriver {
         return canvas;
     }
 
+    /** Collects the URLs that the host is asked to handle (MicroEmulator reports them as messages). */
+    public static java.util.List<String> hostRequests() {
+        final java.util.List<String> urls = new java.util.Vector<String>();
+        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                urls.add(text.substring(text.indexOf("URL:") + 4).trim());
+            }
+        });
+        return urls;
+    }
+
     public static void waitForState(final int state) {
         waitFor(new Condition() {
             public boolean holds() {
@@ -61,6 +72,25 @@ public final class GameDriver {
         for (int key : keys) {
             canvas.keyPressed(key);
             sleep(30);
+        }
+    }
+
+    /** Multi-tap: a key's n-th press gives its n-th letter; the same key again waits for the commit. */
+    public static void type(String word) {
+        String[] keys = {"ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ"};
+        int last = -1;
+        for (int i = 0; i < word.length(); i++) {
+            int k = 0;
+            while (keys[k].indexOf(word.charAt(i)) < 0) {
+                k++;
+            }
+            if (k == last) {
+                sleep(1000);
+            }
+            for (int n = 0; n <= keys[k].indexOf(word.charAt(i)); n++) {
+                press('2' + k);
+            }
+            last = k;
         }
     }
 

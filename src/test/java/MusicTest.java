@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+public class MusicTest {
+    @Test
+    public void soundYesPlaysAndVolumeAndThemeRestartOrStopTheTrack() throws Exception {
+        GameCanvas canvas = GameDriver.startToMenu(true);
+        assertTrue(canvas.musicStarted);
+        assertEquals(Player.STARTED, MusicPlayer.player.getState());
+        Player first = MusicPlayer.player;
+        GameDriver.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE, GameDriver.RIGHT);
+        assertEquals(7, canvas.introScreen.screen);
+        assertEquals(3, canvas.volume);
+        assertEquals(Player.CLOSED, first.getState());
+        assertEquals(Player.STARTED, MusicPlayer.player.getState());
+        Player loud = MusicPlayer.player;
+        GameDriver.press(GameDriver.DOWN, GameDriver.FIRE, GameDriver.DOWN, GameDriver.LEFT_SOFT);
+        assertEquals(1, canvas.wordScreen.level);
+        assertEquals(3, GameCanvas.state);
+        assertNotSame(loud, MusicPlayer.player);
+        assertEquals(Player.STARTED, MusicPlayer.player.getState());
+        GameDriver.press(GameDriver.UP, GameDriver.FIRE);
+        assertEquals(0, canvas.volume);
+        assertEquals(Player.CLOSED, MusicPlayer.player.getState());
+    }
+}
