@@ -358,7 +358,6 @@ public final class PuzzleScreen {
 	}
 
 	public final void resetGame() {
-		totalScore = 0;
 		for (int i = 0; i < this.tileDelay.length; i++) {
 			this.tileFrame[i] = 0;
 			// Delays from -13 to 0 make each tile start its drop up to 13 frames after the others.
@@ -1147,7 +1146,7 @@ public final class PuzzleScreen {
 			break;
 
 		case STATE_TIME_OVER:
-			// Time over restarts the same puzzle, with a new score total, tile drop and clock.
+			// Time over restarts the same puzzle, with a new tile drop and clock.
 			resetGame();
 			screenState = STATE_PLAY;
 			break;

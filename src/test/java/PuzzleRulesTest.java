@@ -119,7 +119,8 @@ public class PuzzleRulesTest {
                 PuzzleScreen.screenState = 0;
                 assertEquals(expected[d][2 * q], play.roundResults[1]);
                 assertEquals(expected[d][2 * q + 1], play.roundResults[2]);
-                assertEquals(play.roundResults[1] + play.roundResults[2], play.roundResults[5]);
+                assertEquals(play.roundResults[1] + play.roundResults[2], play.roundResults[5] - play.roundResults[4]);
+                assertEquals(play.totalScore, play.roundResults[5]);
             }
         }
         assertEquals(4, play.hardBest[0]);
