@@ -17,9 +17,13 @@ public final class GameDriver {
     public static GameMidlet midlet;
     public static GameCanvas canvas;
 
-    public static GameCanvas start() throws Exception {
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", "wordpuzzle.jad", "--device",
-                "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320", "GameMidlet"});
+    public static GameCanvas start(String... rms) throws Exception {
+        String[] args = {"--appclassloader", "system", "--propertiesjad", "wordpuzzle.jad", "--device",
+                "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320", "GameMidlet"};
+        if (rms.length > 0) {
+            args = (String.join(" ", rms) + " " + String.join(" ", args)).split(" ");
+        }
+        Headless.main(args);
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
         waitFor(new Condition() {
             public boolean holds() {
@@ -31,8 +35,8 @@ public final class GameDriver {
     }
 
     /** From the start through the splash and the sound prompt (left soft = Yes) to the main menu. */
-    public static GameCanvas startToMenu(boolean sound) throws Exception {
-        start();
+    public static GameCanvas startToMenu(boolean sound, String... rms) throws Exception {
+        start(rms);
         waitForState(1);
         press(sound ? LEFT_SOFT : RIGHT_SOFT, FIRE);
         waitForState(3);
