@@ -1,0 +1,64 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Begins on the category menu, behind the trial check that no key of this build passes. */
+public class ChoosePuzzleTest {
+    @Test
+    public void categoryDifficultyRangeListHowToPlayAndAlreadySolved() throws Exception {
+        GameCanvas canvas = GameDriver.startToMenu(false);
+        ScreenManager menu = canvas.introScreen;
+        menu.screen = 1;
+        menu.itemCount = menu.countItems(1);
+        menu.selection = 0;
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(2, menu.screen);
+        GameDriver.press(GameDriver.DOWN);
+        assertEquals(1, menu.difficulty);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(3, menu.screen);
+        assertEquals(1, menu.itemCount);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(4, menu.screen);
+        for (int i = 0; i < 12; i++) {
+            GameDriver.press(GameDriver.DOWN);
+        }
+        assertEquals(4, menu.selection);
+        assertEquals(5, menu.md4);
+        GameDriver.press(GameDriver.UP, GameDriver.FIRE);
+        assertEquals(5, menu.screen);
+        assertEquals(8, menu.cl);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(4, menu.screen);
+        assertEquals(3, menu.selection);
+        assertEquals(0, menu.cl);
+        GameDriver.press(GameDriver.FIRE, GameDriver.LEFT_SOFT);
+        assertEquals(4, GameCanvas.state);
+        assertEquals("GUITAR", canvas.wordScreen.expectedAnswer);
+        assertEquals(180, canvas.wordScreen.timeLimit);
+
+        GameCanvas.state = 3;
+        canvas.setFlag(8, 1);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(4, menu.screen);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(16, menu.screen);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(4, menu.screen);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(16, menu.screen);
+        GameDriver.press(GameDriver.LEFT_SOFT);
+        assertEquals(5, menu.screen);
+        GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.RIGHT_SOFT);
+        assertEquals(3, menu.screen);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(2, menu.screen);
+        assertEquals(1, menu.selection);
+        assertEquals(1, menu.difficulty);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(1, menu.screen);
+        assertEquals(0, menu.selection);
+        GameDriver.press(GameDriver.RIGHT_SOFT);
+        assertEquals(0, menu.screen);
+    }
+}

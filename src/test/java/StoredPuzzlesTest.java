@@ -1,0 +1,55 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+/** Begins on the category menu, behind the trial check that no key of this build passes. */
+public class StoredPuzzlesTest {
+    static void addRecord(String store, boolean counted, String... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        if (counted) {
+            out.writeInt(entries.length);
+        }
+        for (String entry : entries) {
+            out.writeUTF(entry);
+        }
+        RecordStore rs = RecordStore.openRecordStore(store, true);
+        rs.addRecord(bytes.toByteArray(), 0, bytes.size());
+        rs.closeRecordStore();
+    }
+
+    @Test
+    public void theRangePageShowsStoredPuzzlesAndPuzzleElevenPlaysFromTheStore() throws Exception {
+        GameCanvas canvas = GameDriver.startToMenu(false);
+        String[] words = {"DAISY", "TULIP", "LILAC", "POPPY", "ASTER", "IRIS", "LOTUS", "ORCHID", "PANSY", "CLOVER"};
+        String[] letters = {"YSIAD", "PILUT", "CALIL", "YPPOP", "RETSA", "SIRI", "SUTOL", "DIHCRO", "YSNAP", "REVOLC"};
+        addRecord("Level_Demo0", false, letters);
+        addRecord("Level_demo0clue_demo", true, words);
+        canvas.midlet.saveData.keys[0] = 9;
+        canvas.midlet.lives = 20;
+        canvas.midlet.saveData.flagsA = new boolean[20];
+        ScreenManager menu = canvas.introScreen;
+        menu.screen = 1;
+        menu.itemCount = menu.countItems(1);
+        menu.selection = 0;
+        GameDriver.press(GameDriver.FIRE, GameDriver.FIRE);
+        assertEquals(3, menu.screen);
+        assertEquals(2, menu.itemCount);
+        assertEquals(11, menu.md[1]);
+        GameDriver.press(GameDriver.DOWN, GameDriver.FIRE);
+        assertEquals(1, menu.rangeBase);
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(10, menu.cl);
+        GameDriver.press(GameDriver.LEFT_SOFT);
+        assertEquals(4, GameCanvas.state);
+        assertEquals("YSIAD", canvas.wordScreen.wordLetters);
+        assertEquals("DAISY", canvas.wordScreen.expectedAnswer);
+        assertEquals(10, menu.puzzles.length);
+        assertEquals("CLOVER", menu.solutions[9]);
+    }
+}
