@@ -230,7 +230,7 @@ public final class PuzzleScreen {
 		try {
 			spriteSheet = Image.createImage("/spritChart.png");
 			bigFont = Image.createImage("/bigFont.png");
-			Image spriteStars = Image.createImage("/stars_sprit.png");
+			game.introScreen.mark = Image.createImage("/stars_sprit.png");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -41,6 +41,11 @@ public class ChoosePuzzleTest {
         canvas.setFlag(8, 1);
         GameDriver.press(GameDriver.RIGHT_SOFT);
         assertEquals(4, menu.screen);
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
+        canvas.paint(frame.getGraphics());
+        int[] mark = new int[1];
+        frame.getRGB(mark, 0, 1, 141, 105 + 3 * 34 + 1, 1, 1);
+        assertEquals(0xFFFF00, mark[0] & 0xFFFFFF);
         GameDriver.press(GameDriver.FIRE);
         assertEquals(16, menu.screen);
         GameDriver.press(GameDriver.RIGHT_SOFT);
