@@ -13,11 +13,6 @@ public class BuyPromptTest {
         GameDriver.press(GameDriver.LEFT_SOFT, GameDriver.UP, GameDriver.FIRE, GameDriver.LEFT_SOFT);
         assertEquals(19, canvas.introScreen.screen);
         GameDriver.press(GameDriver.LEFT_SOFT);
-        GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() {
-                return !urls.isEmpty();
-            }
-        });
-        assertEquals("http://localhost:8080/buy?gid=1", urls.get(0));
+        assertEquals("http://localhost:8080/buy?gid=1", GameDriver.firstOf(urls));
     }
 }

@@ -15,12 +15,7 @@ public class BuyTest {
         GameDriver.press(GameDriver.UP);
         assertEquals(0, canvas.introScreen.selection);
         GameDriver.press(GameDriver.FIRE);
-        GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() {
-                return !urls.isEmpty();
-            }
-        });
-        assertEquals("http://localhost:8080/buy?gid=1", urls.get(0));
+        assertEquals("http://localhost:8080/buy?gid=1", GameDriver.firstOf(urls));
         RecordStore rs = RecordStore.openRecordStore("RECORD_DEMO", false);
         assertTrue(rs.getRecord(1).length > 100);
         rs.closeRecordStore();

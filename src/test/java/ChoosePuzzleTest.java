@@ -2,15 +2,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Begins on the category menu, behind the trial check that no key of this build passes. */
 public class ChoosePuzzleTest {
     @Test
     public void categoryDifficultyRangeListHowToPlayAndAlreadySolved() throws Exception {
         GameCanvas canvas = GameDriver.startToMenu(false);
-        ScreenManager menu = canvas.introScreen;
-        menu.screen = 1;
-        menu.itemCount = menu.countItems(1);
-        menu.selection = 0;
+        ScreenManager menu = GameDriver.openCategoryMenu();
         GameDriver.press(GameDriver.FIRE);
         assertEquals(2, menu.screen);
         GameDriver.press(GameDriver.DOWN);

@@ -54,6 +54,24 @@ public final class GameDriver {
         return urls;
     }
 
+    /** The category menu sits behind the trial check that no key of this build passes: tests open it here. */
+    public static ScreenManager openCategoryMenu() {
+        ScreenManager menu = canvas.introScreen;
+        menu.screen = 1;
+        menu.itemCount = menu.countItems(1);
+        menu.selection = 0;
+        return menu;
+    }
+
+    public static String firstOf(final java.util.List<String> urls) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !urls.isEmpty();
+            }
+        });
+        return urls.get(0);
+    }
+
     public static void waitForState(final int state) {
         waitFor(new Condition() {
             public boolean holds() {

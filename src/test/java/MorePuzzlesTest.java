@@ -3,15 +3,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Begins on the category menu, behind the trial check that no key of this build passes. */
 public class MorePuzzlesTest {
     @Test
     public void getMorePuzzlesKeepsADifficultyAndShowsTheTerms() throws Exception {
         GameCanvas canvas = GameDriver.startToMenu(false);
-        ScreenManager menu = canvas.introScreen;
-        menu.screen = 1;
-        menu.itemCount = menu.countItems(1);
-        menu.selection = 0;
+        ScreenManager menu = GameDriver.openCategoryMenu();
         GameDriver.press(GameDriver.DOWN, GameDriver.FIRE);
         assertEquals(11, menu.screen);
         assertEquals(2, menu.itemCount);

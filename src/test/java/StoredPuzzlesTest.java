@@ -7,7 +7,6 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Begins on the category menu, behind the trial check that no key of this build passes. */
 public class StoredPuzzlesTest {
     static void addRecord(String store, boolean counted, String... entries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -33,10 +32,7 @@ public class StoredPuzzlesTest {
         canvas.midlet.saveData.keys[0] = 9;
         canvas.midlet.lives = 20;
         canvas.midlet.saveData.flagsA = new boolean[20];
-        ScreenManager menu = canvas.introScreen;
-        menu.screen = 1;
-        menu.itemCount = menu.countItems(1);
-        menu.selection = 0;
+        ScreenManager menu = GameDriver.openCategoryMenu();
         GameDriver.press(GameDriver.FIRE, GameDriver.FIRE);
         assertEquals(3, menu.screen);
         assertEquals(2, menu.itemCount);
