@@ -27,5 +27,9 @@ public class MusicTest {
         GameDriver.press(GameDriver.UP, GameDriver.FIRE);
         assertEquals(0, canvas.volume);
         assertEquals(Player.CLOSED, MusicPlayer.player.getState());
+        GameDriver.press(GameDriver.FIRE);
+        assertEquals(Player.STARTED, MusicPlayer.player.getState());
+        GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.RIGHT_SOFT, GameDriver.LEFT_SOFT);
+        assertEquals(Player.CLOSED, MusicPlayer.player.getState());
     }
 }
