@@ -18,12 +18,10 @@ public final class GameDriver {
     public static GameCanvas canvas;
 
     public static GameCanvas start(String... rms) throws Exception {
-        String[] args = {"--appclassloader", "system", "--propertiesjad", "wordpuzzle.jad", "--device",
-                "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320", "GameMidlet"};
-        if (rms.length > 0) {
-            args = (String.join(" ", rms) + " " + String.join(" ", args)).split(" ");
-        }
-        Headless.main(args);
+        java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList(rms));
+        args.addAll(java.util.Arrays.asList("--appclassloader", "system", "--propertiesjad", "wordpuzzle.jad", "--device",
+                "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320", "GameMidlet"));
+        Headless.main(args.toArray(new String[0]));
         midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
         waitFor(new Condition() {
             public boolean holds() {
