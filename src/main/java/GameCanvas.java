@@ -234,12 +234,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         while (true) {
             while (true) {
                 try {
-                    // Set by showNotify after a hide. The steps are: repaint, wait 500 ms, stop
-                    // music, then clear hidden so updates resume.
+                    // Set by showNotify after a hide. The steps are: repaint, wait 500 ms, resume
+                    // the music if sound is on, then clear hidden so updates resume.
                     if (this.repaintPending) {
                         this.repaint();
                         Thread.sleep(500L);
-                        this.musicPlayer.stopMusic();
+                        if (this.musicStarted) {
+                            this.musicPlayer.playTrack((byte) this.wordScreen.level);
+                        }
                         this.repaintPending = false;
                         this.hidden = false;
                     }
@@ -360,9 +362,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public final void hideNotify() {
         // Set first so that run() stops calling updateState.
         this.hidden = true;
-        // A track is played only if sound was accepted at the prompt.
+        // The music pauses while hidden; run() starts it again on return.
         if (this.musicStarted) {
-            this.musicPlayer.playTrack((byte) this.wordScreen.level);
+            this.musicPlayer.stopMusic();
         }
 
     }

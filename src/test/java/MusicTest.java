@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -9,8 +11,23 @@ import org.junit.Test;
 public class MusicTest {
     @Test
     public void soundYesPlaysAndVolumeAndThemeRestartOrStopTheTrack() throws Exception {
-        GameCanvas canvas = GameDriver.startToMenu(true);
+        final GameCanvas canvas = GameDriver.startToMenu(true);
         assertTrue(canvas.musicStarted);
+        assertEquals(Player.STARTED, MusicPlayer.player.getState());
+        // Another screen takes the display, as for an incoming call: the music pauses until the game returns.
+        Display.getDisplay(canvas.midlet).setCurrent(new Form("Call"));
+        GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() {
+                return canvas.hidden;
+            }
+        });
+        assertEquals(Player.CLOSED, MusicPlayer.player.getState());
+        Display.getDisplay(canvas.midlet).setCurrent(canvas);
+        GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() {
+                return !canvas.hidden;
+            }
+        });
         assertEquals(Player.STARTED, MusicPlayer.player.getState());
         Player first = MusicPlayer.player;
         GameDriver.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE, GameDriver.RIGHT);
