@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -383,7 +384,7 @@ public final class SpriteLoader
                 skipBytes(this.offsets[index]);
             }
 
-            this.resourceStream.read(buffer);
+            new DataInputStream(this.resourceStream).readFully(buffer);
             // Assumes the buffer length equals offsets[index+1] - offsets[index].
             this.offset = this.offsets[index + 1];
         }
@@ -405,7 +406,7 @@ public final class SpriteLoader
             while (count > 0)
             {
                 int toSkip = count > 1000 ? 1000 : count;
-                this.resourceStream.read(skipBuffer, 0, toSkip);
+                new DataInputStream(this.resourceStream).readFully(skipBuffer, 0, toSkip);
                 count -= toSkip;
             }
         }
@@ -574,7 +575,7 @@ public final class SpriteLoader
     private int readLittleEndianInt() throws Exception
     {
         byte[] buf = new byte[4];
-        this.resourceStream.read(buf);
+        new DataInputStream(this.resourceStream).readFully(buf);
         return (0xff & buf[0]) + ((0xff & buf[1]) << 8) + ((0xff & buf[2]) << 16) + ((0xff & buf[3]) << 24);
     }
 

@@ -163,5 +163,34 @@ public class DataRulesTest {
         crc.update(png, plte, 4 + 3);
         assertEquals((int) crc.getValue(), ByteUtils.readInt(png, plte + 7));
         assertEquals(888, Image.createImage(png, 0, png.length).getWidth());
+
+        // A packed resource's stream may hand its bytes over a few at a time.
+        final ClassLoader parent = SpriteLoader.class.getClassLoader();
+        ClassLoader pieces = new ClassLoader(parent) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("SpriteLoader")) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    DataInputStream code = new DataInputStream(parent.getResourceAsStream("SpriteLoader.class"));
+                    byte[] bytes = new byte[code.available()];
+                    code.readFully(bytes);
+                    return defineClass(name, bytes, 0, bytes.length);
+                } catch (java.io.IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public java.io.InputStream getResourceAsStream(String name) {
+                return new java.io.FilterInputStream(parent.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws java.io.IOException {
+                        return super.read(b, off, Math.min(len, 16));
+                    }
+                };
+            }
+        };
+        Object piecewise = pieces.loadClass("SpriteLoader").newInstance();
+        piecewise.getClass().getMethod("loadImage", String.class, int.class, byte.class).invoke(piecewise, "14px", 3, (byte) 14);
+        assertEquals(598, ((Image[]) piecewise.getClass().getField("panelImages").get(piecewise))[3].getWidth());
     }
 }
