@@ -506,11 +506,12 @@ private void paintPuzzleSelect(Graphics g){
 
                 g.drawImage(mark, xMark, y,  Graphics.TOP | Graphics.LEFT);
 
-                // The shown number is one-based: with cl 0, row 0 and no scroll it shows 1.
-                textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+i+md4+1),xpos,y, bodyFont,0,highColour);
+                // The shown number is one-based: with cl 0, range 0, row 0 and no scroll it shows
+                // 1, and range 1 starts at 11.
+                textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),xpos,y, bodyFont,0,highColour);
 
 }else{
-textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+i+md4+1),xpos,y, bodyFont,0,dimColour);
+textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),xpos,y, bodyFont,0,dimColour);
 
             }
 
@@ -759,7 +760,7 @@ private void paintWrappedItems(Graphics g)  {
                     int idx = menuItems[screen][i].indexOf('|');
                     textRenderer.drawText(g, menuItems[screen][i].substring(0, idx), xpos, y,bodyFont,0,highColour);
                     y += HALF_LINE_GAP;
-                    textRenderer.drawText(g, menuItems[screen][i].substring(idx, menuItems[screen][i].length()), xpos, y,bodyFont,0,highColour);
+                    textRenderer.drawText(g, menuItems[screen][i].substring(idx + 1, menuItems[screen][i].length()), xpos, y,bodyFont,0,highColour);
                 } else {
                     textRenderer.drawText(g, menuItems[screen][i],xpos, y,bodyFont,0,highColour);
                 }
@@ -769,7 +770,7 @@ private void paintWrappedItems(Graphics g)  {
                     int idx = menuItems[screen][i].indexOf('|');
                     textRenderer.drawText(g, menuItems[screen][i].substring(0, idx), xpos, y,bodyFont,0,dimColour);
                     y += HALF_LINE_GAP;
-                    textRenderer.drawText(g, menuItems[screen][i].substring(idx, menuItems[screen][i].length()), xpos, y,bodyFont,0,dimColour);
+                    textRenderer.drawText(g, menuItems[screen][i].substring(idx + 1, menuItems[screen][i].length()), xpos, y,bodyFont,0,dimColour);
                 } else {
                     textRenderer.drawText(g, menuItems[screen][i], xpos, y,bodyFont ,0,dimColour);
                 }
@@ -1179,9 +1180,14 @@ private void paintWrappedItems(Graphics g)  {
                             solutions = GameSave.loadClueNames(2, cl-10+ 1);
                         }
                     } catch (RecordStoreException ex) {
+                        // A puzzle that cannot be loaded is not started: the How To Play page stays.
                         ex.printStackTrace();
+                        game.state = 3;
+                        return;
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        game.state = 3;
+                        return;
                     }
 
                 }

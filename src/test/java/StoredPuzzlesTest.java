@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
 
 import javax.microedition.rms.RecordStore;
 
@@ -22,6 +26,14 @@ public class StoredPuzzlesTest {
         rs.closeRecordStore();
     }
 
+    static int[] frame(GameCanvas canvas) {
+        Image frame = Image.createImage(240, 320);
+        canvas.paint(frame.getGraphics());
+        int[] rgb = new int[240 * 320];
+        frame.getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
+    }
+
     @Test
     public void theRangePageShowsStoredPuzzlesAndPuzzleElevenPlaysFromTheStore() throws Exception {
         GameCanvas canvas = GameDriver.startToMenu(false);
@@ -37,8 +49,12 @@ public class StoredPuzzlesTest {
         assertEquals(3, menu.screen);
         assertEquals(2, menu.itemCount);
         assertEquals(11, menu.md[1]);
-        GameDriver.press(GameDriver.DOWN, GameDriver.FIRE);
+        GameDriver.press(GameDriver.FIRE);
+        int[] firstRange = frame(canvas);
+        GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.DOWN, GameDriver.FIRE);
         assertEquals(1, menu.rangeBase);
+        // The second range's list numbers its puzzles from 11, not from 1 again.
+        assertFalse(Arrays.equals(firstRange, frame(canvas)));
         GameDriver.press(GameDriver.FIRE);
         assertEquals(10, menu.cl);
         GameDriver.press(GameDriver.LEFT_SOFT);
@@ -47,5 +63,13 @@ public class StoredPuzzlesTest {
         assertEquals("DAISY", canvas.wordScreen.expectedAnswer);
         assertEquals(10, menu.puzzles.length);
         assertEquals("CLOVER", menu.solutions[9]);
+
+        // Puzzle 12 has no record: Play stays on How To Play instead of starting another puzzle.
+        GameCanvas.state = 3;
+        GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.DOWN, GameDriver.FIRE);
+        assertEquals(11, menu.cl);
+        GameDriver.press(GameDriver.LEFT_SOFT);
+        assertEquals(3, GameCanvas.state);
+        assertEquals(5, menu.screen);
     }
 }
