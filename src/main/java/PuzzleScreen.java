@@ -1508,7 +1508,7 @@ public final class PuzzleScreen {
 				this.baseScore += 100;
 				this.timeBonus += 50;
 			} else if (this.game.introScreen.difficulty == 1) {
-				this.baseScore += 300;
+				this.baseScore += 200;
 				this.timeBonus += 100;
 			} else if (this.game.introScreen.difficulty == 2) {
 				this.baseScore += 400;

@@ -105,7 +105,7 @@ public class PuzzleRulesTest {
 
     @Test
     public void roundScoreFollowsTheQuarterOfTheTimeLimitPerDifficulty() {
-        int[][] expected = {{150, 50, 100, 50, 50, 50, 50, 0}, {300, 100, 300, 100, 100, 100, 100, 0},
+        int[][] expected = {{150, 50, 100, 50, 50, 50, 50, 0}, {300, 100, 200, 100, 100, 100, 100, 0},
             {600, 200, 400, 200, 200, 200, 200, 0}};
         for (int d = 0; d < 3; d++) {
             canvas.introScreen.difficulty = d;
