@@ -198,7 +198,7 @@ public final class TextPager {
         this.lines.addElement(this.text.substring(start, this.text.length()));
         this.totalLength = 0;
 
-        for(byte index = 0; index < this.lines.size(); ++index) {
+        for(int index = 0; index < this.lines.size(); ++index) {
             this.totalLength += ((String)this.lines.elementAt(index)).length();
         }
 
@@ -211,6 +211,10 @@ public final class TextPager {
         this.resetLayoutDefaults();
         int hiddenRows = this.lineCount - this.visibleRows;
         this.scrollStep = 5;
+        // Past 41 hidden rows 5px each would leave no thumb, so the step shrinks to fit them.
+        if (this.scrollStep * hiddenRows >= this.trackHeight) {
+            this.scrollStep = this.trackHeight / (hiddenRows + 1);
+        }
         // Each hidden row shrinks the thumb by scrollStep, and scroll moves it that far per row,
         // so at the last row its bottom meets the track bottom. Example: 20 lines in 11 rows give
         // a 210 - 45 = 165px thumb that can move 45px.
@@ -224,7 +228,7 @@ public final class TextPager {
     public final void paintLines(Graphics g, int align, int style) {
         int offsetY = 0;
         this.visibleRows = this.viewHeight / (this.fontHeight + this.lineSpacing);
-        byte row = (byte)this.topIndex;
+        int row = this.topIndex;
         byte drawn = 0;
 
         for(; row < this.lines.size() && drawn < this.visibleRows; ++row, ++drawn) {
@@ -411,10 +415,9 @@ public final class TextPager {
             }
 
             int bullet = 0;
-            // Everything before "<B" and those two characters are dropped. The '>' that remains
-            // has no glyph, so it draws nothing, but measureText counts it as a space.
+            // Everything up to and including "<B>" is dropped.
             if (str.indexOf("<B>") != -1) {
-                str = str.substring(str.indexOf("<B>") + 2, str.length());
+                str = str.substring(str.indexOf("<B>") + 3, str.length());
                 bullet = 1;
             }
 
