@@ -18,10 +18,10 @@ public class MusicTest {
         Display.getDisplay(canvas.midlet).setCurrent(new Form("Call"));
         GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() {
-                return canvas.hidden;
+                return MusicPlayer.player.getState() == Player.CLOSED;
             }
         });
-        assertEquals(Player.CLOSED, MusicPlayer.player.getState());
+        assertTrue(canvas.hidden);
         Display.getDisplay(canvas.midlet).setCurrent(canvas);
         GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() {
