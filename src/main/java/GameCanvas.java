@@ -69,7 +69,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // The thread starts last, after every field that run() and paint() read has been set.
         this.gameThread = new Thread(this);
         this.gameThread.start();
-        System.out.println(new StringBuffer().append("screenHeight ").append(screenHeight).toString());
+        System.out.println("screenHeight " + screenHeight);
     }
 
     /**
@@ -191,11 +191,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // splashTimer grows by 600 per tick before each paint. The first logo shows at 600 to 2400
         // (4 ticks) and the second at 3000 to 5400 (5 ticks), with about 500 ms per tick.
         if (this.splashTimer < 3000) {
-            // Anchor 17 is HCENTER | TOP. Subtracting half the height centres the image
-            // vertically.
-            g.drawImage(this.introLogo, centerX, centerY - this.introLogo.getHeight() / 2, 17);
+            // Subtracting half the height centres the image vertically.
+            g.drawImage(this.introLogo, centerX, centerY - this.introLogo.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         } else {
-            g.drawImage(this.logoImage, centerX, centerY - this.logoImage.getHeight() / 2, 17);
+            g.drawImage(this.logoImage, centerX, centerY - this.logoImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
 
     }
@@ -211,8 +210,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void drawPressAnyKey(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        // Anchor 20 is TOP | LEFT.
-        g.drawImage(this.splashImage, 0, 0, 20);
+        g.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.textRenderer.drawText(g, "Press Any Key", centerX, screenHeight - 60, 1, 1, 3);
     }
 
@@ -222,7 +220,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     public final void drawDotsAt(Graphics g, int x, int y, int f) {
         g.setClip(x, y, this.clipWidth, this.clipHeights[f]);
-        g.drawImage(this.dotsImage, x, y - this.clipOffsets[f], 20);
+        g.drawImage(this.dotsImage, x, y - this.clipOffsets[f], Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
@@ -333,8 +331,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         // In FullCanvas key codes, -6 and -7 are the left and right soft keys. -1 to -5 are the
         // arrows and the centre key, and every other code goes to handleKeyInput.
-        if (key != -6 && key != -6) {
-            if (key != -7 && key != -7) {
+        if (key != -6) {
+            if (key != -7) {
                 if (key != -5 && key != -1 && key != -2 && key != -3 && key != -4) {
                     this.handleKeyInput(key);
                     return;
@@ -415,13 +413,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 this.fire();
                 break;
             case -4:
-                this.moveDown();
-                break;
-            case -3:
                 this.moveRight();
                 break;
-            case -2:
+            case -3:
                 this.moveLeft();
+                break;
+            case -2:
+                this.moveDown();
                 break;
             case -1:
                 this.moveUp();
@@ -440,10 +438,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    /**
-     * Reached by -2, the down arrow, so it forwards to moveDown.
-     */
-    private void moveLeft() {
+    private void moveDown() {
         switch (state) {
             case 3:
                 this.introScreen.moveDown();
@@ -454,10 +449,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    /**
-     * Reached by -3, the left arrow, so it forwards to moveLeft.
-     */
-    private void moveRight() {
+    private void moveLeft() {
         switch (state) {
             case 3:
                 this.introScreen.moveLeft();
@@ -468,10 +460,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    /**
-     * Reached by -4, the right arrow, so it forwards to moveRight.
-     */
-    private void moveDown() {
+    private void moveRight() {
         switch (state) {
             case 3:
                 this.introScreen.moveRight();

@@ -18,7 +18,6 @@ public final class MusicPlayer {
     }
 
     public final void playTrack(byte track) {
-        byte trackId = track;
         // A track still playing is stopped and closed before a new one is created.
         if (!this.stopped) {
             this.stopMusic();
@@ -31,9 +30,9 @@ public final class MusicPlayer {
                 // Cleared first, so a failed create leaves null rather than the closed previous
                 // player. start() then throws and the outer handler logs it.
                 player = null;
-                player = Manager.createPlayer(this.openTrack(trackId), "audio/midi");
+                player = Manager.createPlayer(this.openTrack(track), "audio/midi");
                 // the three seasonal tunes loop forever, anything else plays once
-                if (trackId != 0 && trackId != 1 && trackId != 2) {
+                if (track != 0 && track != 1 && track != 2) {
                     player.setLoopCount(1);
                 } else {
                     player.setLoopCount(-1);
@@ -59,11 +58,10 @@ public final class MusicPlayer {
      * createPlayer then fails.
      */
     private InputStream openTrack(int trackIndex) {
-        int i = trackIndex;
         InputStream is = null;
 
         try {
-            switch (i) {
+            switch (trackIndex) {
                 case 0:
                     is = this.getClass().getResourceAsStream("/spring.mid");
                     break;
