@@ -253,24 +253,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     try {
                         if (state == 3) {
                             // swing the intro animation back and forth between 0 and 10
-                            if (this.introScreen.bTT == 10) {
-                                // gmMn acts as the direction. When false, bTT counts up; when
-                                // true, it counts down, so bTT swings between 0 and 10.
-                                // sGB follows bTT and ssp moves the opposite
-                                // way.
-                                this.introScreen.gmMn = true;
-                            } else if (this.introScreen.bTT == 0) {
-                                this.introScreen.gmMn = false;
+                            if (this.introScreen.swingStep == 10) {
+                                // swingingBack acts as the direction. When false, swingStep counts
+                                // up; when true, it counts down, so swingStep swings between 0 and
+                                // 10. swingOffset follows swingStep and counterSwingOffset moves
+                                // the opposite way.
+                                this.introScreen.swingingBack = true;
+                            } else if (this.introScreen.swingStep == 0) {
+                                this.introScreen.swingingBack = false;
                             }
 
-                            if (!this.introScreen.gmMn) {
-                                ++this.introScreen.bTT;
-                                ++this.introScreen.sGB;
-                                --this.introScreen.ssp;
+                            if (!this.introScreen.swingingBack) {
+                                ++this.introScreen.swingStep;
+                                ++this.introScreen.swingOffset;
+                                --this.introScreen.counterSwingOffset;
                             } else {
-                                --this.introScreen.bTT;
-                                --this.introScreen.sGB;
-                                ++this.introScreen.ssp;
+                                --this.introScreen.swingStep;
+                                --this.introScreen.swingOffset;
+                                ++this.introScreen.counterSwingOffset;
                             }
                         } else if (state == 4 && PuzzleScreen.screenState == 0) {
                             this.wordScreen.updateHold();

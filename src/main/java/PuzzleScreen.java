@@ -340,7 +340,7 @@ public final class PuzzleScreen {
 		gc.drawImage(spriteSheet, endX - endIconOffsetX, boardY - endIconOffsetY, 20);
 		gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// Shows the puzzle number within its block of ten, from 1 to 10.
-		int num = game.introScreen.cl % 10 + 1;
+		int num = game.introScreen.selectedPuzzle % 10 + 1;
 		if (level == 2) {
 			gc.setColor(44, 138, 204);
 		} else {
@@ -776,7 +776,7 @@ public final class PuzzleScreen {
 
 	private void copyStateToSave() {
 		this.game.midlet.level = this.game.introScreen.puzzleIndex;
-		this.game.midlet.bonusCount = this.game.introScreen.cl;
+		this.game.midlet.bonusCount = this.game.introScreen.selectedPuzzle;
 		this.game.midlet.wordIndex = this.seconds;
 		this.game.midlet.playerName = this.answerBuffer.toString();
 		this.game.midlet.highScore = this.totalScore;
@@ -894,12 +894,12 @@ public final class PuzzleScreen {
 			game.introScreen.screen = 19;
 
 			// savedUnsolved must be read before setFlag below marks this puzzle.
-			if (this.game.hasFlag(this.game.introScreen.cl, this.game.introScreen.difficulty))
+			if (this.game.hasFlag(this.game.introScreen.selectedPuzzle, this.game.introScreen.difficulty))
 				this.game.midlet.savedUnsolved = false;
 			else {
 				this.game.midlet.savedUnsolved = true;
 			}
-			this.game.setFlag(this.game.introScreen.cl, this.game.introScreen.difficulty);
+			this.game.setFlag(this.game.introScreen.selectedPuzzle, this.game.introScreen.difficulty);
 
 			copyStateToSave();
 			this.game.introScreen.selection = this.game.introScreen.minSelection;
@@ -965,34 +965,34 @@ public final class PuzzleScreen {
 			} else {
 				// Once the loaded list runs out and not every puzzle is solved, the number wraps
 				// to 0 after the last puzzle of this difficulty.
-				game.introScreen.cl += 1;
-				if (this.game.introScreen.cl >= countWords(this.game.introScreen.difficulty)) {
-					this.game.introScreen.cl = 0;
+				game.introScreen.selectedPuzzle += 1;
+				if (this.game.introScreen.selectedPuzzle >= countWords(this.game.introScreen.difficulty)) {
+					this.game.introScreen.selectedPuzzle = 0;
 				}
 
-				if (game.introScreen.cl < 10) {
+				if (game.introScreen.selectedPuzzle < 10) {
 					if (this.game.introScreen.difficulty == 0) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/easy.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/easySolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/easy.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/easySolution.txt");
 					} else if (this.game.introScreen.difficulty == 1) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/medium.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/mediumSolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/medium.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/mediumSolution.txt");
 					} else if (this.game.introScreen.difficulty == 2) {
-						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/hard.txt");
-						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.cl, "/puzzles/hardSolution.txt");
+						this.game.introScreen.puzzles = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/hard.txt");
+						this.game.introScreen.solutions = this.game.introScreen.readResourceLines(this.game.introScreen.selectedPuzzle, "/puzzles/hardSolution.txt");
 					}
-				} else if (game.introScreen.cl >= 10) {
+				} else if (game.introScreen.selectedPuzzle >= 10) {
 					// puzzles past the first ten come from the record store
 					try {
 						if (this.game.introScreen.difficulty == 0) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(0, this.game.introScreen.cl - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(0, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(0, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(0, this.game.introScreen.selectedPuzzle - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 1) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(1, this.game.introScreen.cl - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(1, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(1, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(1, this.game.introScreen.selectedPuzzle - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 2) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(2, this.game.introScreen.cl - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(2, this.game.introScreen.cl - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadLevelNames(2, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadClueNames(2, this.game.introScreen.selectedPuzzle - 10 + 1);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -65,10 +65,10 @@ public final class ScreenManager
     // Lowest selectable main menu item
     public int minSelection = 0;
 
-    public boolean gmMn = false;
-    public int bTT;
-    public int sGB = 0;
-    public int ssp = 0;
+    public boolean swingingBack = false;
+    public int swingStep;
+    public int swingOffset = 0;
+    public int counterSwingOffset = 0;
 
     public int highColour;
     public int dimColour;
@@ -78,13 +78,13 @@ public final class ScreenManager
     // Saved selection index per screen
     public int[] selIndex = new int[]{0, 0, 0, 0, 0, 0};
     // First puzzle number of each puzzle range
-    public int[] md = new int[]{1, 11, 21, 31, 41, 51, 61, 71, 81, 91};
+    public int[] rangeStarts = new int[]{1, 11, 21, 31, 41, 51, 61, 71, 81, 91};
     // First range shown on the range page
-    public int md3 = 0;
+    public int firstRange = 0;
     // Selected puzzle number
-    public int cl = 0;
+    public int selectedPuzzle = 0;
     // Scroll offset on the puzzle page
-    public int md4 = 0;
+    public int puzzleScroll = 0;
 
     // Layout constants for arrows
     public int arrMark = GameCanvas.centerX;
@@ -105,9 +105,9 @@ public final class ScreenManager
     public Image mark;          // solved puzzle icon
     public Image logo;
     // Set when a token ended with '$'
-    public boolean el;
+    public boolean listEnded;
 /**
- * Starts on the main menu with row 1 selected. All field initialisers, including ynarker declared
+ * Starts on the main menu with row 1 selected. All field initialisers, including ymarker declared
  * at the end of the class, run before this body.
  */
 public ScreenManager(GameCanvas game)  {
@@ -117,7 +117,7 @@ public ScreenManager(GameCanvas game)  {
         stats = new int[4];
         animDotCounter = 0;
         int[] mon = {0, 1, 0, -2, -5, -6, -7, -5, -4, -2, -1};
-        el = false;
+        listEnded = false;
 
         // Initialize canvas and load assets + menu data
         this.game = game;
@@ -366,13 +366,13 @@ private void paintCategoryMenu(Graphics g){
             int y= (start +i * (spacing+14));
             if (i == selection) {
 
-               // Marker dots sit xmarker (22) px left of the text and ynarker (2) px below its y.
+               // Marker dots sit xmarker (22) px left of the text and ymarker (2) px below its y.
                // The last argument is 1 for the selected row and 0 otherwise.
-               game.drawDotsAt(g,xpos- xmarker, y+ ynarker,1);
+               game.drawDotsAt(g,xpos- xmarker, y+ ymarker,1);
                 textRenderer.drawText(g, menuItems[screen][i], xpos, y,bodyFont,0,highColour);
 
             } else {
-                game.drawDotsAt(g, xpos -xmarker,y+ ynarker, 0);
+                game.drawDotsAt(g, xpos -xmarker,y+ ymarker, 0);
                 textRenderer.drawText(g, menuItems[screen][i], xpos, y,bodyFont,0,dimColour);
             }
 
@@ -390,11 +390,11 @@ private void paintDifficulty(Graphics g){
             int y= (start +i * (spacing+14));
             if (i == selection) {
 
-               game.drawDotsAt(g,xpos- xmarker, y+ ynarker,1);
+               game.drawDotsAt(g,xpos- xmarker, y+ ymarker,1);
                 textRenderer.drawText(g, menuItems[screen][i], xpos, y,bodyFont,0,highColour);
 
             } else {
-                game.drawDotsAt(g, xpos -xmarker,y+ ynarker, 0);
+                game.drawDotsAt(g, xpos -xmarker,y+ ymarker, 0);
                 textRenderer.drawText(g, menuItems[screen][i], xpos, y,bodyFont,0,dimColour);
             }
 
@@ -414,29 +414,29 @@ private void paintRangeMenu(Graphics g) {
             int y= (start +i * (spacing+14));
             if (i == selection) {
 
-               game.drawDotsAt(g,xpos- xmarker, y+ ynarker,1);
+               game.drawDotsAt(g,xpos- xmarker, y+ ymarker,1);
 
             } else {
 
-                game.drawDotsAt(g, xpos -xmarker,y+ ynarker, 0);
+                game.drawDotsAt(g, xpos -xmarker,y+ ymarker, 0);
 
             }
 
             // Only the first row is highlighted, and only while the list is scrolled to the top,
             // whichever row is selected.
-            if(i<1 && md3==0){
+            if(i<1 && firstRange==0){
           // The label spans ten numbers: an entry of 11 gives "11 - 20".
-          textRenderer.drawText(g, ((md[md3+i])+" - "+(md[md3+i]+9)), xpos, y,bodyFont,0,highColour);
+          textRenderer.drawText(g, ((rangeStarts[firstRange+i])+" - "+(rangeStarts[firstRange+i]+9)), xpos, y,bodyFont,0,highColour);
 
             }else{
-            textRenderer.drawText(g, ((md[md3+i])+" - "+(md[md3+i]+9)), xpos, y,bodyFont,0,dimColour);
+            textRenderer.drawText(g, ((rangeStarts[firstRange+i])+" - "+(rangeStarts[firstRange+i]+9)), xpos, y,bodyFont,0,dimColour);
 
             }
 
         }
 
         // Up arrow when earlier ranges are hidden
-        if (md3 > 0 && md.length > itemCount) {
+        if (firstRange > 0 && rangeStarts.length > itemCount) {
             g.setColor(0x073E52);
             // Rows 7, 5, 3 and 1 px wide, from yUp - 1 up to yUp - 4, form an upward triangle
             // centred on arrMark - 5.
@@ -448,9 +448,9 @@ private void paintRangeMenu(Graphics g) {
         }
 
         // Down arrow when later ranges are hidden
-        if (md3 < itemCount && md.length > itemCount ) {
+        if (firstRange < itemCount && rangeStarts.length > itemCount ) {
             // Not drawn when the selected row already shows the last range.
-            if (selection + md3 < md.length - 1) {
+            if (selection + firstRange < rangeStarts.length - 1) {
                 g.setColor(0x073E52);
                 // Rows 1, 3, 5 and 7 px wide, from yDn - 1 up to yDn - 4, form a downward triangle
                 // centred on xDn + 4.
@@ -490,35 +490,35 @@ private void paintPuzzleSelect(Graphics g){
 
              if (i == selection) {
 
-               game.drawDotsAt(g,xpos- xmarker, y+ ynarker,1);
+               game.drawDotsAt(g,xpos- xmarker, y+ ymarker,1);
             } else {
 
-                game.drawDotsAt(g, xpos -xmarker,y+ ynarker, 0);
+                game.drawDotsAt(g, xpos -xmarker,y+ ymarker, 0);
 
 }
 
-            // Key for the solved flag, built the same way as cl in activate. Range 2, row 1 and
-            // scroll 3 give 24.
-            int puzzleKey=rangeBase*10+i+md4;
+            // Key for the solved flag, built the same way as selectedPuzzle in activate. Range 2,
+            // row 1 and scroll 3 give 24.
+            int puzzleKey=rangeBase*10+i+puzzleScroll;
 
             // Show completion mark when puzzle solved
             if (game.hasFlag(puzzleKey, difficulty)) {
 
                 g.drawImage(mark, xMark, y,  Graphics.TOP | Graphics.LEFT);
 
-                // The shown number is one-based: with cl 0, range 0, row 0 and no scroll it shows
-                // 1, and range 1 starts at 11.
-                textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),xpos,y, bodyFont,0,highColour);
+                // The shown number is one-based: with selectedPuzzle 0, range 0, row 0 and no
+                // scroll it shows 1, and range 1 starts at 11.
+                textRenderer.drawText(g, menuItems[screen][i] + " " + (selectedPuzzle+rangeBase*10+i+puzzleScroll+1),xpos,y, bodyFont,0,highColour);
 
 }else{
-textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),xpos,y, bodyFont,0,dimColour);
+textRenderer.drawText(g, menuItems[screen][i] + " " + (selectedPuzzle+rangeBase*10+i+puzzleScroll+1),xpos,y, bodyFont,0,dimColour);
 
             }
 
         }
 
         // Top/bottom arrow hints
-        if (md4 > 0) {
+        if (puzzleScroll > 0) {
             g.setColor(0x073E52);
             g.fillRect(arrMark - 7 - 1,yUp - 1, 7, 1);
             g.fillRect(arrMark - 6 - 1, yUp - 2, 5, 1);
@@ -526,9 +526,9 @@ textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),
             g.fillRect(arrMark - 4 - 1,yUp - 4, 1, 1);
         }
 
-        // md4 never goes above 5 because moveDown caps it there, so the down arrow shows until the
-        // list has scrolled five rows.
-        if (md4 < 5) {
+        // puzzleScroll never goes above 5 because moveDown caps it there, so the down arrow shows
+        // until the list has scrolled five rows.
+        if (puzzleScroll < 5) {
             g.setColor(0x073E52);
             g.fillRect(xDn + 1 + 3, yDn - 1, 1, 1);
             g.fillRect(xDn + 1 + 2, yDn - 2, 3, 1);
@@ -545,8 +545,8 @@ textRenderer.drawText(g, menuItems[screen][i] + " " + (cl+rangeBase*10+i+md4+1),
 
         g.drawImage(bgTileImg, 0,0, Graphics.TOP | Graphics.LEFT);
 
-        // The shown number is one-based, so cl 14 shows "Puzzle : 15".
-        textRenderer.drawText(g, "Puzzle : " + (cl + 1),GameCanvas.centerX, SUBTITLE_Y,titleFont,1,game.wordScreen.level);
+        // The shown number is one-based, so selectedPuzzle 14 shows "Puzzle : 15".
+        textRenderer.drawText(g, "Puzzle : " + (selectedPuzzle + 1),GameCanvas.centerX, SUBTITLE_Y,titleFont,1,game.wordScreen.level);
         textRenderer.drawText(g, "Already Solved",GameCanvas.centerX, BODY_Y,titleFont,1,game.wordScreen.level);
         game.textRenderer.paintLines(g, 0, game.wordScreen.level);
 
@@ -615,7 +615,7 @@ private void paintExitConfirm(Graphics g){
         // place.
         for (int i = 0; i < itemCount-1; i++) {
             int y = (start + i * (spacing));
-            game.drawDotsAt(g,xpos- xmarker, y+ ynarker,0);
+            game.drawDotsAt(g,xpos- xmarker, y+ ymarker,0);
             textRenderer.drawText(g, menuItems[screen][i], xpos, y,1,0,game.wordScreen.level);
             // stats is read by row index, so it needs at least itemCount - 1 entries.
             textRenderer.drawText(g, (" : " + stats[i]), xpos + 95, y,1,0,game.wordScreen.level);
@@ -624,7 +624,7 @@ private void paintExitConfirm(Graphics g){
         // Grand total row (always last in list)
         int y = (start + 4* (spacing));
        // The total row is fixed at row 4: with start 99 and a gap of 20 it sits at 179.
-       game.drawDotsAt(g,xpos- xmarker, y+ ynarker,0);
+       game.drawDotsAt(g,xpos- xmarker, y+ ymarker,0);
         textRenderer.drawText(g, "Grand Total", xpos, y,1,0,game.wordScreen.level);
         textRenderer.drawText(g, (" : "+game.wordScreen.totalScore), xpos + 95, y,1,0,game.wordScreen.level);
     }
@@ -711,11 +711,11 @@ final int VOL_OFF_X_OFFSET  = 50; // "Off" text X offset
 
             if (i == selection) {
 
-                 game.drawDotsAt(g,xpos- xmarker, rowY+ ynarker,1);
+                 game.drawDotsAt(g,xpos- xmarker, rowY+ ymarker,1);
                textRenderer.drawText(g, menuItems[screen][i], xpos,rowY,bodyFont,0,highColour);
             } else {
 
-                game.drawDotsAt(g,xpos- xmarker, rowY+ ynarker,0);
+                game.drawDotsAt(g,xpos- xmarker, rowY+ ymarker,0);
                textRenderer.drawText(g, menuItems[screen][i], xpos,rowY,bodyFont,0,dimColour);
             }
 
@@ -754,7 +754,7 @@ private void paintWrappedItems(Graphics g)  {
         for (int i = 0; i < itemCount; i++) {
 
             if (i == selection) {
-                game.drawDotsAt(g, xpos- xmarker, y + ynarker,1);
+                game.drawDotsAt(g, xpos- xmarker, y + ymarker,1);
 
                 if (menuItems[screen][i].indexOf('|') != -1) {
                     int idx = menuItems[screen][i].indexOf('|');
@@ -765,7 +765,7 @@ private void paintWrappedItems(Graphics g)  {
                     textRenderer.drawText(g, menuItems[screen][i],xpos, y,bodyFont,0,highColour);
                 }
             } else {
-               game.drawDotsAt(g,xpos- xmarker, y +ynarker, 0);
+               game.drawDotsAt(g,xpos- xmarker, y +ymarker, 0);
                 if (menuItems[screen][i].indexOf('|') != -1) {
                     int idx = menuItems[screen][i].indexOf('|');
                     textRenderer.drawText(g, menuItems[screen][i].substring(0, idx), xpos, y,bodyFont,0,dimColour);
@@ -1034,7 +1034,7 @@ private void paintWrappedItems(Graphics g)  {
 
             case SCREEN_DIFFICULTY: {
               // The range list always reopens scrolled to the top.
-              md3= 0;
+              firstRange= 0;
                 if (selection == 0) {
                     difficulty = 0;
                 } else if (selection == 1) {
@@ -1059,26 +1059,25 @@ private void paintWrappedItems(Graphics g)  {
                     int x = 1 + (game.midlet.saveData.keys[difficulty] + 1) / 10;
 
                     // Only rebuild when needed
-                    if (x != md.length) {
-                        int[] md1 = new int[x];
-                        for (int i = 0; i < md1.length; i++) {
+                    if (x != rangeStarts.length) {
+                        int[] newStarts = new int[x];
+                        for (int i = 0; i < newStarts.length; i++) {
                             // Each range starts ten puzzles after the one before it: index 0 gives
                             // 1, 1 gives 11, 2 gives 21.
-                            md1[i] = i * 10 + 1;
+                            newStarts[i] = i * 10 + 1;
                         }
-                        md = null;
-                        md = md1;
+                        rangeStarts = newStarts;
                     }
 
                     screen = SCREEN_MONTHS;
                     itemCount = countItems(screen);
-                    // Never draw more rows than md has entries, because paintRangeMenu reads
-                    // md[md3 + i] for every row.
-                    if (itemCount > md.length) {
-                        itemCount = md.length;
+                    // Never draw more rows than rangeStarts has entries, because paintRangeMenu
+                    // reads rangeStarts[firstRange + i] for every row.
+                    if (itemCount > rangeStarts.length) {
+                        itemCount = rangeStarts.length;
                     }
 
-                    cl = 0;
+                    selectedPuzzle = 0;
                     selection = 0;
                     rangeBase = 0;
 
@@ -1088,30 +1087,31 @@ private void paintWrappedItems(Graphics g)  {
          }
 
             case SCREEN_MONTHS: {
-                selSave[screen] = cl;
+                selSave[screen] = selectedPuzzle;
                 selIndex[screen] = selection;
                 screen = SCREEN_CLUES;
                 itemCount = countItems(screen);
-                // Absolute range index is scroll plus row, so md3 2 with row 1 gives range 3.
-                rangeBase = md3 + selection;
+                // Absolute range index is scroll plus row, so firstRange 2 with row 1 gives 3.
+                rangeBase = firstRange + selection;
                 selection = 0;
-                md4 = 0;
+                puzzleScroll = 0;
                 break;
             }
 
             case SCREEN_CLUES: {
 
-               // Saved before cl changes below, so back() from the next page can restore it.
-               selSave[screen] = cl;
+               // Saved before selectedPuzzle changes below, so back() from the next page can
+               // restore it.
+               selSave[screen] = selectedPuzzle;
                selIndex[screen] = selection;
-               // Builds the absolute puzzle index as range * 10 + row + scroll, added to cl. For
-               // example, cl 0, range 1, row 2 and scroll 3 give 15.
-               cl = cl + selection + md4 + rangeBase*10;
+               // Builds the absolute puzzle index as range * 10 + row + scroll, added to
+               // selectedPuzzle. For example, 0, range 1, row 2 and scroll 3 give 15.
+               selectedPuzzle = selectedPuzzle + selection + puzzleScroll + rangeBase*10;
                 puzzleIndex = 0;
 
                 // A puzzle already flagged as solved goes to a notice page instead of the how-to
                 // page.
-                if (game.hasFlag(cl, difficulty)) {
+                if (game.hasFlag(selectedPuzzle, difficulty)) {
                     screen = SCREEN_DATE_ALREADY_SOLVED;
                     // screen is switched first, so this reads row 0 of the already-solved screen's
                     // menu entries as its message.
@@ -1151,36 +1151,37 @@ private void paintWrappedItems(Graphics g)  {
                 game.wordScreen.resultShown = false;
 
                 // Built-in puzzles come from resources, later ones from the record store
-                if (cl < 10) {
+                if (selectedPuzzle < 10) {
                     if (difficulty == 0) {
-                        // readResourceLines skips cl lines, so line cl of each file holds this
-                        // puzzle's entries.
-                        puzzles = readResourceLines(cl, "/puzzles/easy.txt");
-                        solutions= readResourceLines(cl, "/puzzles/easySolution.txt");
+                        // readResourceLines skips selectedPuzzle lines, so line selectedPuzzle of
+                        // each file holds this puzzle's entries.
+                        puzzles = readResourceLines(selectedPuzzle, "/puzzles/easy.txt");
+                        solutions= readResourceLines(selectedPuzzle, "/puzzles/easySolution.txt");
                     } else if (difficulty == 1) {
-                        puzzles = readResourceLines(cl, "/puzzles/medium.txt");
-                        solutions= readResourceLines(cl, "/puzzles/mediumSolution.txt");
+                        puzzles = readResourceLines(selectedPuzzle, "/puzzles/medium.txt");
+                        solutions= readResourceLines(selectedPuzzle, "/puzzles/mediumSolution.txt");
                     } else if (difficulty == 2) {
-                        puzzles = readResourceLines(cl, "/puzzles/hard.txt");
-                        solutions= readResourceLines(cl, "/puzzles/hardSolution.txt");
+                        puzzles = readResourceLines(selectedPuzzle, "/puzzles/hard.txt");
+                        solutions= readResourceLines(selectedPuzzle, "/puzzles/hardSolution.txt");
                     }
 
                 } else {
                     try {
                         if (difficulty == 0) {
-                            // Puzzles from 10 up come from the record store with a one-based
-                            // index, so cl 10 reads entry 1 and cl 15 reads entry 6.
-                            puzzles = GameSave.loadLevelNames(0, cl-10 + 1);
-                            solutions = GameSave.loadClueNames(0, cl-10 + 1);
+                            // Puzzles from 10 up come from the record store with a one-based index,
+                            // so puzzle 10 reads entry 1 and puzzle 15 reads entry 6.
+                            puzzles = GameSave.loadLevelNames(0, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadClueNames(0, selectedPuzzle-10 + 1);
                         } else if (difficulty == 1) {
-                            puzzles = GameSave.loadLevelNames(1, cl-10 + 1);
-                            solutions = GameSave.loadClueNames(1, cl-10 + 1);
+                            puzzles = GameSave.loadLevelNames(1, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadClueNames(1, selectedPuzzle-10 + 1);
                         } else if (difficulty == 2) {
-                            puzzles = GameSave.loadLevelNames(2, cl-10 + 1);
-                            solutions = GameSave.loadClueNames(2, cl-10+ 1);
+                            puzzles = GameSave.loadLevelNames(2, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadClueNames(2, selectedPuzzle-10+ 1);
                         }
                     } catch (RecordStoreException ex) {
-                        // A puzzle that cannot be loaded is not started: the How To Play page stays.
+                        // A puzzle that cannot be loaded is not started: the How To Play page
+                        // stays.
                         ex.printStackTrace();
                         game.state = 3;
                         return;
@@ -1242,22 +1243,21 @@ private void paintWrappedItems(Graphics g)  {
                 returning = false;
                 // Always rebuilt here with the same 1 + (key + 1) / 10 count, unlike the rebuild
                 // in the difficulty step and in back(), which only runs when the length differs.
-                int[] md1 = new int[1 + (game.midlet.saveData.keys[difficulty] + 1) / 10];
-                for (int i = 0; i < md1.length; i++) {
-                    md1[i] = i * 10 + 1;
+                int[] newStarts = new int[1 + (game.midlet.saveData.keys[difficulty] + 1) / 10];
+                for (int i = 0; i < newStarts.length; i++) {
+                    newStarts[i] = i * 10 + 1;
                 }
-                md = null;
-                md = md1;
+                rangeStarts = newStarts;
                 screen = SCREEN_MONTHS;
                 itemCount = countItems(screen);
-                if (itemCount > md.length) {
-                    itemCount = md.length;
+                if (itemCount > rangeStarts.length) {
+                    itemCount = rangeStarts.length;
                 }
                 // Each completed download adds 10 to this difficulty's count.
                 game.midlet.saveData.keys[difficulty] += 10;
-                // Restores the range page row and cl saved when that page was left.
+                // Restores the range page row and selectedPuzzle saved when that page was left.
                 selection = selIndex[screen];
-                cl = selSave[screen];
+                selectedPuzzle = selSave[screen];
                 break;
             }
 
@@ -1266,9 +1266,9 @@ private void paintWrappedItems(Graphics g)  {
                 game.wordScreen.resultShown = false;
                 difficulty=0;
 
-                 // Trial play always uses the easy files, line cl.
-                 puzzles = readResourceLines(cl, "/puzzles/easy.txt");
-                 solutions= readResourceLines(cl, "/puzzles/easySolution.txt");
+                 // Trial play always uses the easy files, line selectedPuzzle.
+                 puzzles = readResourceLines(selectedPuzzle, "/puzzles/easy.txt");
+                 solutions= readResourceLines(selectedPuzzle, "/puzzles/easySolution.txt");
 
                 // Initialize gameplay for the first puzzle entry
                 puzzleIndex = 0;
@@ -1362,17 +1362,17 @@ public final String[] readResourceLines(int nLines, String path) {
         String[] strings = new String[n];
         for (int i=0; i<n; i++) {
             strings[i] = readToken(is, ',');
-            // el belongs to the token just read, so it must be checked after each readToken call,
-            // not before it.
-            if (el) break;
+            // listEnded belongs to the token just read, so it must be checked after each readToken
+            // call, not before it.
+            if (listEnded) break;
         }
         return strings;
     }
 
     /**
      * Reads characters up to SEPARATOR, a newline or '$', and returns them trimmed without the
-     * terminator. el records whether '$' ended the token. It is a field, so its value stays until
-     * the next call.
+     * terminator. listEnded records whether '$' ended the token. It is a field, so its value stays
+     * until the next call.
      */
     private String readToken(InputStream is, final char SEPARATOR) throws IOException {
         StringBuffer sb = new StringBuffer();
@@ -1380,10 +1380,10 @@ public final String[] readResourceLines(int nLines, String path) {
         while (true) {
             c = (char)is.read();
             if (c == '$') {
-                el = true;
+                listEnded = true;
                 break;
             } else if (c == SEPARATOR || c == '\n') {
-                el = false;
+                listEnded = false;
                 break;
             } else {
                 sb.append(c);
@@ -1461,23 +1461,22 @@ public final void back() {
             case SCREEN_CLUES:
                 screen = SCREEN_MONTHS;
                 selection = selIndex[screen];
-                cl = selSave[screen];
+                selectedPuzzle = selSave[screen];
 
                 // Uses the same range count as activate: 1 + (key + 1) / 10.
                 int x = 1 + (game.midlet.saveData.keys[difficulty] + 1) / 10;
 
                 // Only rebuild when needed
-                if (x != md.length) {
-                    int[] md1 = new int[x];
-                    for (int i = 0; i < md1.length; i++) {
-                        md1[i] = i * 10 + 1;
+                if (x != rangeStarts.length) {
+                    int[] newStarts = new int[x];
+                    for (int i = 0; i < newStarts.length; i++) {
+                        newStarts[i] = i * 10 + 1;
                     }
-                    md = null;
-                    md = md1;
+                    rangeStarts = newStarts;
                 }
 
-                if (itemCount > md.length) {
-                    itemCount = md.length;
+                if (itemCount > rangeStarts.length) {
+                    itemCount = rangeStarts.length;
                 }
 
                 break;
@@ -1486,7 +1485,7 @@ public final void back() {
                 screen = SCREEN_CLUES;
                 itemCount = countItems(screen);
                 selection = selIndex[screen];
-                cl = selSave[screen];
+                selectedPuzzle = selSave[screen];
 
                 break;
 
@@ -1495,7 +1494,7 @@ public final void back() {
 
                 itemCount = countItems(screen);
                 selection = selIndex[screen];
-                cl = selSave[screen];
+                selectedPuzzle = selSave[screen];
                 break;
 
             case SCREEN_STATS:
@@ -1651,8 +1650,8 @@ public final void back() {
                         selection = 0;
                           // On the top row, Up scrolls back one range instead of wrapping, and the
                           // selection stays on row 0.
-                          if (md3> 0) {
-                       md3--;
+                          if (firstRange> 0) {
+                       firstRange--;
 
                     }
                     }
@@ -1664,8 +1663,8 @@ public final void back() {
                     } else {
                       selection = 0;
                         // On the top row, Up scrolls back instead of wrapping.
-                        if (md4 > 0) {
-                    md4--;
+                        if (puzzleScroll > 0) {
+                    puzzleScroll--;
 
                 }
                     }
@@ -1782,11 +1781,11 @@ public final void back() {
                         // On the bottom row, Down scrolls the list instead of wrapping to the top.
                         selection = itemCount-1;
 
-                        // Scrolls only while a hidden range remains below. md3 stops at md.length
-                        // - itemCount, so with 10 ranges and 5 rows the last row at md3 = 5 shows
-                        // md[9].
-                        if ( md3 < md.length - itemCount) {
-                            md3++;
+                        // Scrolls only while a hidden range remains below. firstRange stops at
+                        // rangeStarts.length - itemCount, so with 10 ranges and 5 rows the last row
+                        // at firstRange = 5 shows rangeStarts[9].
+                        if ( firstRange < rangeStarts.length - itemCount) {
+                            firstRange++;
 
                         }
                     }
@@ -1801,8 +1800,8 @@ public final void back() {
 
                         // Caps the scroll at 5. With five rows, the last row then reaches 4 + 5 =
                         // 9.
-                        if (md4 < 5) {
-                            md4++;
+                        if (puzzleScroll < 5) {
+                            puzzleScroll++;
 
                         }
                     }
@@ -2130,6 +2129,6 @@ public final void paintHeader(Graphics g) {
     }
 
     // Vertical offset of the row marker
-    private int ynarker = DEFAULT_ARROW_DY;
+    private int ymarker = DEFAULT_ARROW_DY;
 
 }

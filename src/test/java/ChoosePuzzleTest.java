@@ -20,14 +20,14 @@ public class ChoosePuzzleTest {
             GameDriver.press(GameDriver.DOWN);
         }
         assertEquals(4, menu.selection);
-        assertEquals(5, menu.md4);
+        assertEquals(5, menu.puzzleScroll);
         GameDriver.press(GameDriver.UP, GameDriver.FIRE);
         assertEquals(5, menu.screen);
-        assertEquals(8, menu.cl);
+        assertEquals(8, menu.selectedPuzzle);
         GameDriver.press(GameDriver.RIGHT_SOFT);
         assertEquals(4, menu.screen);
         assertEquals(3, menu.selection);
-        assertEquals(0, menu.cl);
+        assertEquals(0, menu.selectedPuzzle);
         GameDriver.press(GameDriver.FIRE, GameDriver.LEFT_SOFT);
         assertEquals(4, GameCanvas.state);
         assertEquals("GUITAR", canvas.wordScreen.expectedAnswer);

@@ -39,9 +39,9 @@ public class DataRulesTest {
         ScreenManager menu = canvas.introScreen;
         assertArrayEquals(new String[] {"x", "y", "z"}, menu.readResourceLines(0, "/counted.txt"));
         assertArrayEquals(new String[] {"ab", "cd", null, null}, menu.readResourceLines(1, "/counted.txt"));
-        assertTrue(menu.el);
+        assertTrue(menu.listEnded);
         assertArrayEquals(new String[] {"p", "q"}, menu.readResourceLines(2, "/counted.txt"));
-        assertFalse(menu.el);
+        assertFalse(menu.listEnded);
         assertEquals("RIVER", menu.readResourceLines(0, "/puzzles/easySolution.txt")[9]);
     }
 

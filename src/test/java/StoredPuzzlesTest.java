@@ -48,7 +48,7 @@ public class StoredPuzzlesTest {
         GameDriver.press(GameDriver.FIRE, GameDriver.FIRE);
         assertEquals(3, menu.screen);
         assertEquals(2, menu.itemCount);
-        assertEquals(11, menu.md[1]);
+        assertEquals(11, menu.rangeStarts[1]);
         GameDriver.press(GameDriver.FIRE);
         int[] firstRange = frame(canvas);
         GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.DOWN, GameDriver.FIRE);
@@ -56,7 +56,7 @@ public class StoredPuzzlesTest {
         // The second range's list numbers its puzzles from 11, not from 1 again.
         assertFalse(Arrays.equals(firstRange, frame(canvas)));
         GameDriver.press(GameDriver.FIRE);
-        assertEquals(10, menu.cl);
+        assertEquals(10, menu.selectedPuzzle);
         GameDriver.press(GameDriver.LEFT_SOFT);
         assertEquals(4, GameCanvas.state);
         assertEquals("YSIAD", canvas.wordScreen.wordLetters);
@@ -67,7 +67,7 @@ public class StoredPuzzlesTest {
         // Puzzle 12 has no record: Play stays on How To Play instead of starting another puzzle.
         GameCanvas.state = 3;
         GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.DOWN, GameDriver.FIRE);
-        assertEquals(11, menu.cl);
+        assertEquals(11, menu.selectedPuzzle);
         GameDriver.press(GameDriver.LEFT_SOFT);
         assertEquals(3, GameCanvas.state);
         assertEquals(5, menu.screen);
