@@ -5,7 +5,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -45,9 +44,9 @@ public final class ScreenManager
     public  int      puzzleIndex;  // current puzzle index inside arrays
 
     // Text loaded from .txt resources
-    private String   helpFileName;   // contents of help.txt
-    private String   aboutFileName;  // contents of about.txt
-    private String   termsFileName;
+    private String   helpText;   // contents of help.txt
+    private String   aboutText;  // contents of about.txt
+    private String   termsText;
 
     // Current screen state
     public  int     screen;
@@ -113,10 +112,8 @@ public final class ScreenManager
 public ScreenManager(GameCanvas game)  {
         final int SCREEN_MAIN_MENU = 0;
 
-        String[] names = {"BIGPOND Sudoku","BIGPOND Crossword", "BIGPOND Word Hunt", "Get More Puzzles", " Telestra Games Deck "};
         stats = new int[4];
         animDotCounter = 0;
-        int[] mon = {0, 1, 0, -2, -5, -6, -7, -5, -4, -2, -1};
         listEnded = false;
 
         // Initialize canvas and load assets + menu data
@@ -133,11 +130,11 @@ public ScreenManager(GameCanvas game)  {
         this.menuItems = game.textRenderer.readResourceTable(menuFileName); // load menu rows
         this.itemCount = countItems(this.screen);
 
-        this.helpFileName = game.textRenderer.readResourceText("help.txt");
+        this.helpText = game.textRenderer.readResourceText("help.txt");
 
-        this.aboutFileName = game.textRenderer.readResourceText("about.txt");
+        this.aboutText = game.textRenderer.readResourceText("about.txt");
 
-        this.termsFileName = game.textRenderer.readResourceText("terms.txt");
+        this.termsText = game.textRenderer.readResourceText("terms.txt");
 
         returning = false;
 
@@ -149,12 +146,12 @@ public ScreenManager(GameCanvas game)  {
   */
  private boolean requestAndExit(String url) throws ConnectionNotFoundException
     {
-        boolean platfrmRqstRtn= ((MIDlet) game.midlet).platformRequest(url);
+        boolean mustExit = game.midlet.platformRequest(url);
         game.midlet.destroyApp(true);
 
-      ((MIDlet) game.midlet).notifyDestroyed();
+      game.midlet.notifyDestroyed();
 
-        return platfrmRqstRtn;
+        return mustExit;
 
     }
 /**
@@ -166,20 +163,20 @@ public final void paint(Graphics g)
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADING = 13;
         final int SCREEN_DOWNLOADED_OK = 14;
         final int SCREEN_DOWNLOAD_FAIL = 15;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_NOT_AVAILABLE = 17;
         final int SCREEN_TRIAL_ASK = 18;
         final int SCREEN_TRIAL_EXPIRED = 19;
@@ -223,7 +220,7 @@ public final void paint(Graphics g)
 
                 break;
             }
-            case SCREEN_MONTHS: {
+            case SCREEN_RANGES: {
                 xpos = 64;
                 start = 110;
 
@@ -232,7 +229,7 @@ public final void paint(Graphics g)
                 break;
 
             }
-            case SCREEN_CLUES: {
+            case SCREEN_PUZZLES: {
                 xpos = 64;
                 start = 105;
 
@@ -273,7 +270,7 @@ public final void paint(Graphics g)
 
                 break;
             }
-            case SCREEN_DATE_SELECT: {
+            case SCREEN_MORE_PUZZLES: {
                 xpos = 64;
                 start = 133;
                 paintWrappedItems(g);
@@ -295,7 +292,7 @@ public final void paint(Graphics g)
 
                 break;
             }
-            case SCREEN_DATE_ALREADY_SOLVED: {
+            case SCREEN_ALREADY_SOLVED: {
                 paintAlreadySolved(g);
                 break;
             }
@@ -321,7 +318,7 @@ public final void paint(Graphics g)
     }
 private void paintPlayChoice(Graphics g) {
 
-        g.setColor(0x000000+0xffffff);
+        g.setColor(0xffffff);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
         textRenderer.drawText(g,  "Play Jumble Rumble ",xpos, start,titleFont ,1,game.wordScreen.level);
@@ -330,7 +327,7 @@ private void paintPlayChoice(Graphics g) {
 
     private void paintBuyPrompt(Graphics g) {
 
-        g.setColor(0x000000+0xffffff);
+        g.setColor(0xffffff);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.drawImage(logo, 0, 0, Graphics.TOP | Graphics.LEFT);
         textRenderer.drawText(g,  "Press 'Buy Now' To Purchase",GameCanvas.centerX, start,2 ,1,highColour);
@@ -744,11 +741,10 @@ final int VOL_OFF_X_OFFSET  = 50; // "Off" text X offset
  */
 private void paintWrappedItems(Graphics g)  {
 
-        final int START2 = (start);
         final int HALF_LINE_GAP = 26;
         g.drawImage(bgTileImg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        int y = START2;
+        int y = start;
 
         // Items containing '|' are split over two lines
         for (int i = 0; i < itemCount; i++) {
@@ -864,18 +860,18 @@ private void paintWrappedItems(Graphics g)  {
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADED_OK = 14;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_TRIAL_ASK = 18;
         final int SCREEN_TRIAL_EXPIRED = 19;
 
@@ -888,9 +884,9 @@ private void paintWrappedItems(Graphics g)  {
 
                         // The buy link is the buyURL property followed by "?gid=" and the gameId
                         // property, both read from the application properties.
-                        String configueURL=((MIDlet)game.midlet).getAppProperty("buyURL");
+                        String buyURL=game.midlet.getAppProperty("buyURL");
 
-                        String url=configueURL+"?gid="+((MIDlet)game.midlet).getAppProperty("gameId");
+                        String url=buyURL+"?gid="+game.midlet.getAppProperty("gameId");
 
                         try {
 
@@ -917,7 +913,7 @@ private void paintWrappedItems(Graphics g)  {
 
                         screen = SCREEN_HELP;
 
-                        game.textRenderer.text = helpFileName;
+                        game.textRenderer.text = helpText;
                         game.textRenderer.topIndex = 0;
                         game.textRenderer.setLayout(28, 71, GameCanvas.screenHeight - 71);
 
@@ -943,7 +939,7 @@ private void paintWrappedItems(Graphics g)  {
                     case 5: // About
                         screen = SCREEN_ABOUT;
 
-                        game.textRenderer.text = aboutFileName;
+                        game.textRenderer.text = aboutText;
                         game.textRenderer.topIndex = 0;
                         game.textRenderer.setLayout(28, 81, GameCanvas.screenHeight - 71);
                         break;
@@ -967,7 +963,7 @@ private void paintWrappedItems(Graphics g)  {
                         break;
 
                    case 1: {
-                        screen = SCREEN_DATE_SELECT;
+                        screen = SCREEN_MORE_PUZZLES;
 
                         itemCount = countItems(screen);
                             selection = 0;
@@ -1028,7 +1024,7 @@ private void paintWrappedItems(Graphics g)  {
                                 game.midlet.totalTime=game.wordScreen.maxScore;
                 game.midlet.destroyApp(false);
 
-                ((MIDlet) game.midlet).notifyDestroyed();
+                game.midlet.notifyDestroyed();
                 break;
             }
 
@@ -1044,7 +1040,7 @@ private void paintWrappedItems(Graphics g)  {
                 }
 
                 // returning is set when this page was reached from the first row of the
-                // date-select page. In that case Fire only keeps the chosen difficulty and stays
+                // more-puzzles page. In that case Fire only keeps the chosen difficulty and stays
                 // on this page.
                 if (!returning) {
 
@@ -1069,7 +1065,7 @@ private void paintWrappedItems(Graphics g)  {
                         rangeStarts = newStarts;
                     }
 
-                    screen = SCREEN_MONTHS;
+                    screen = SCREEN_RANGES;
                     itemCount = countItems(screen);
                     // Never draw more rows than rangeStarts has entries, because paintRangeMenu
                     // reads rangeStarts[firstRange + i] for every row.
@@ -1086,10 +1082,10 @@ private void paintWrappedItems(Graphics g)  {
                  break;
          }
 
-            case SCREEN_MONTHS: {
+            case SCREEN_RANGES: {
                 selSave[screen] = selectedPuzzle;
                 selIndex[screen] = selection;
-                screen = SCREEN_CLUES;
+                screen = SCREEN_PUZZLES;
                 itemCount = countItems(screen);
                 // Absolute range index is scroll plus row, so firstRange 2 with row 1 gives 3.
                 rangeBase = firstRange + selection;
@@ -1098,7 +1094,7 @@ private void paintWrappedItems(Graphics g)  {
                 break;
             }
 
-            case SCREEN_CLUES: {
+            case SCREEN_PUZZLES: {
 
                // Saved before selectedPuzzle changes below, so back() from the next page can
                // restore it.
@@ -1112,7 +1108,7 @@ private void paintWrappedItems(Graphics g)  {
                 // A puzzle already flagged as solved goes to a notice page instead of the how-to
                 // page.
                 if (game.hasFlag(selectedPuzzle, difficulty)) {
-                    screen = SCREEN_DATE_ALREADY_SOLVED;
+                    screen = SCREEN_ALREADY_SOLVED;
                     // screen is switched first, so this reads row 0 of the already-solved screen's
                     // menu entries as its message.
                     game.textRenderer.text = menuItems[screen][0];
@@ -1120,7 +1116,7 @@ private void paintWrappedItems(Graphics g)  {
                     game.textRenderer.setLayout(28, 105, GameCanvas.screenHeight - 105);
                 } else {
                     screen = SCREEN_HOW_TO;
-                    game.textRenderer.text = helpFileName;
+                    game.textRenderer.text = helpText;
                     game.textRenderer.topIndex = 0;
                     game.textRenderer.setLayout(28, 71, GameCanvas.screenHeight - 71);
                 }
@@ -1129,7 +1125,7 @@ private void paintWrappedItems(Graphics g)  {
                 break;
             }
 
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
 
                 screen = SCREEN_HOW_TO;
                 // Here too screen changes first, so the text is row 0 of the how-to screen's menu
@@ -1217,7 +1213,7 @@ private void paintWrappedItems(Graphics g)  {
             case SCREEN_TERMS:
                 break;
 
-            case SCREEN_DATE_SELECT: {
+            case SCREEN_MORE_PUZZLES: {
                 switch (selection) {
                     case 0: {
                         screen = SCREEN_DIFFICULTY;
@@ -1229,7 +1225,7 @@ private void paintWrappedItems(Graphics g)  {
                     case 1: { // Terms Screen
                         screen = SCREEN_TERMS;
 
-                        game.textRenderer.text = termsFileName;
+                        game.textRenderer.text = termsText;
                         game.textRenderer.topIndex = 0;
                         game.textRenderer.setLayout(28, 71, GameCanvas.screenHeight - 71);
                         break;
@@ -1248,7 +1244,7 @@ private void paintWrappedItems(Graphics g)  {
                     newStarts[i] = i * 10 + 1;
                 }
                 rangeStarts = newStarts;
-                screen = SCREEN_MONTHS;
+                screen = SCREEN_RANGES;
                 itemCount = countItems(screen);
                 if (itemCount > rangeStarts.length) {
                     itemCount = rangeStarts.length;
@@ -1293,9 +1289,9 @@ private void paintWrappedItems(Graphics g)  {
             }
             case SCREEN_TRIAL_EXPIRED: {
 
-                String configueURL=((MIDlet)game.midlet).getAppProperty("buyURL");
+                String buyURL=game.midlet.getAppProperty("buyURL");
 
-                        String url=configueURL+"?gid="+((MIDlet)game.midlet).getAppProperty("gameId");
+                        String url=buyURL+"?gid="+game.midlet.getAppProperty("gameId");
 
                         try {
 
@@ -1316,7 +1312,7 @@ private void paintWrappedItems(Graphics g)  {
  * in finally. On a NumberFormatException or IOException the trace is printed and null is returned.
  */
 public final String[] readResourceLines(int nLines, String path) {
-        InputStream is = this.getClass().getResourceAsStream("" + path);
+        InputStream is = this.getClass().getResourceAsStream(path);
         String[] encLines = null;
         try {
             // Skips the lines before the wanted one, so nLines 3 reads the fourth line.
@@ -1411,20 +1407,20 @@ public final void back() {
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADING = 13;
         final int SCREEN_DOWNLOADED_OK = 14;
         final int SCREEN_DOWNLOAD_FAIL = 15;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_NOT_AVAILABLE = 17;
         final int SCREEN_TRIAL_ASK = 18;
         final int SCREEN_TRIAL_EXPIRED = 19;
@@ -1449,7 +1445,7 @@ public final void back() {
                 selection = 0;
                 break;
 
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
                 screen = SCREEN_DIFFICULTY;
                 itemCount = countItems(screen);
                 // Restores the difficulty and row that activate saved when leaving the difficulty
@@ -1458,8 +1454,8 @@ public final void back() {
                 selection = selIndex[screen];
                 break;
 
-            case SCREEN_CLUES:
-                screen = SCREEN_MONTHS;
+            case SCREEN_PUZZLES:
+                screen = SCREEN_RANGES;
                 selection = selIndex[screen];
                 selectedPuzzle = selSave[screen];
 
@@ -1480,9 +1476,9 @@ public final void back() {
                 }
 
                 break;
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
 
-                screen = SCREEN_CLUES;
+                screen = SCREEN_PUZZLES;
                 itemCount = countItems(screen);
                 selection = selIndex[screen];
                 selectedPuzzle = selSave[screen];
@@ -1490,7 +1486,7 @@ public final void back() {
                 break;
 
             case SCREEN_HOW_TO:
-                screen = SCREEN_CLUES;
+                screen = SCREEN_PUZZLES;
 
                 itemCount = countItems(screen);
                 selection = selIndex[screen];
@@ -1526,11 +1522,11 @@ public final void back() {
                 itemCount = countItems(screen);
                 break;
             case SCREEN_TERMS:
-                screen = SCREEN_DATE_SELECT;
+                screen = SCREEN_MORE_PUZZLES;
                 itemCount = countItems(screen);
                 selection = 1;
                 break;
-            case SCREEN_DATE_SELECT:
+            case SCREEN_MORE_PUZZLES:
                 screen = SCREEN_CATEGORY_MENU;
                 itemCount = countItems(screen);
                 selection=1;
@@ -1539,7 +1535,7 @@ public final void back() {
                 break;
 
             case SCREEN_DOWNLOAD_FAIL:
-                screen = SCREEN_DATE_SELECT;
+                screen = SCREEN_MORE_PUZZLES;
                 itemCount = countItems(screen);
                 selection = 0;
                 break;
@@ -1577,20 +1573,20 @@ public final void back() {
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADING = 13;
         final int SCREEN_DOWNLOADED_OK = 14;
         final int SCREEN_DOWNLOAD_FAIL = 15;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_NOT_AVAILABLE = 17;
         final int SCREEN_TRIAL_ASK = 18;
 
@@ -1606,7 +1602,7 @@ public final void back() {
                 }
                 break;
 
-            case SCREEN_DATE_SELECT:
+            case SCREEN_MORE_PUZZLES:
                 if (selection > 0) {
                     selection--;
                 } else {
@@ -1641,7 +1637,7 @@ public final void back() {
                     difficulty = selection;
                 break;
 
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
                  if (selection > 0) {
                         selection --;
 
@@ -1656,7 +1652,7 @@ public final void back() {
                     }
                     }
                 break;
-            case SCREEN_CLUES:
+            case SCREEN_PUZZLES:
                       if (selection > 0) {
                         selection--;
 
@@ -1677,7 +1673,7 @@ public final void back() {
 
             case SCREEN_STATS:
                 break;
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
                 break;
 
             case SCREEN_HELP:
@@ -1709,20 +1705,20 @@ public final void back() {
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADING = 13;
         final int SCREEN_DOWNLOADED_OK = 14;
         final int SCREEN_DOWNLOAD_FAIL = 15;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_NOT_AVAILABLE = 17;
         final int SCREEN_TRIAL_ASK = 18;
 
@@ -1764,7 +1760,7 @@ public final void back() {
                             difficulty = selection;
                 break;
 
-            case SCREEN_DATE_SELECT:
+            case SCREEN_MORE_PUZZLES:
                 if (selection < itemCount - 1) {
                     selection++;
                 } else {
@@ -1772,7 +1768,7 @@ public final void back() {
                 }
                 break;
 
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
 
                if (selection < itemCount - 1) {
                         selection ++;
@@ -1791,7 +1787,7 @@ public final void back() {
                     }
                 break;
 
-            case SCREEN_CLUES:
+            case SCREEN_PUZZLES:
                    if (selection < itemCount - 1) {
                         selection++;
 
@@ -1815,7 +1811,7 @@ public final void back() {
             case SCREEN_STATS:
 
                 break;
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
                 break;
 
             case SCREEN_HELP:
@@ -1861,7 +1857,7 @@ public final void back() {
     }
  public final void moveLeft() {
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
+        final int SCREEN_RANGES = 3;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
@@ -1869,7 +1865,7 @@ public final void back() {
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
         final int SCREEN_TERMS = 12;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_TRIAL_ASK = 18;
 
         switch (screen) {
@@ -1902,7 +1898,7 @@ public final void back() {
 
             case SCREEN_DIFFICULTY:
                 break;
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
 
                 break;
 
@@ -1918,7 +1914,7 @@ public final void back() {
                 break;
             case SCREEN_TERMS:
                 break;
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
 
                 break;
             case SCREEN_TRIAL_ASK:
@@ -1928,14 +1924,14 @@ public final void back() {
     }
 public final void moveRight() {
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
+        final int SCREEN_RANGES = 3;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_TRIAL_ASK = 18;
 
         switch (screen) {
@@ -1964,7 +1960,7 @@ public final void moveRight() {
 					case SCREEN_EXIT_CONFIRM:
 						break;
 
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
 
                 break;
 
@@ -1978,7 +1974,7 @@ public final void moveRight() {
             case SCREEN_ABOUT:
                 break;
 
-            case SCREEN_DATE_ALREADY_SOLVED:
+            case SCREEN_ALREADY_SOLVED:
 
                 break;
             case SCREEN_TRIAL_ASK:
@@ -1990,20 +1986,20 @@ public final void paintHeader(Graphics g) {
         final int SCREEN_MAIN_MENU = 0;
         final int SCREEN_CATEGORY_MENU = 1;
         final int SCREEN_DIFFICULTY = 2;
-        final int SCREEN_MONTHS = 3;
-        final int SCREEN_CLUES = 4;
+        final int SCREEN_RANGES = 3;
+        final int SCREEN_PUZZLES = 4;
         final int SCREEN_HOW_TO = 5;
         final int SCREEN_STATS = 6;
         final int SCREEN_OPTIONS = 7;
         final int SCREEN_HELP = 8;
         final int SCREEN_ABOUT = 9;
         final int SCREEN_EXIT_CONFIRM = 10;
-        final int SCREEN_DATE_SELECT = 11;
+        final int SCREEN_MORE_PUZZLES = 11;
         final int SCREEN_TERMS = 12;
         final int SCREEN_DOWNLOADING = 13;
         final int SCREEN_DOWNLOADED_OK = 14;
         final int SCREEN_DOWNLOAD_FAIL = 15;
-        final int SCREEN_DATE_ALREADY_SOLVED = 16;
+        final int SCREEN_ALREADY_SOLVED = 16;
         final int SCREEN_NOT_AVAILABLE = 17;
         final int SCREEN_TRIAL_ASK = 18;
         final int SCREEN_TRIAL_EXPIRED = 19;
@@ -2025,21 +2021,21 @@ public final void paintHeader(Graphics g) {
                 break;
             }
 
-            case SCREEN_DATE_SELECT: {
+            case SCREEN_MORE_PUZZLES: {
                 game.drawSoftKeyLabels(g, 2, 8);
                 break;
             }
 
-            case SCREEN_MONTHS:
+            case SCREEN_RANGES:
             {
                 game.drawSoftKeyLabels(g, 2, 8);
                 break;
             }
-            case SCREEN_CLUES: {
+            case SCREEN_PUZZLES: {
                game.drawSoftKeyLabels(g, 2, 8);
                 break;
             }
-            case SCREEN_DATE_ALREADY_SOLVED: {
+            case SCREEN_ALREADY_SOLVED: {
                game.drawSoftKeyLabels(g, 14, 8);
                 break;
             }
