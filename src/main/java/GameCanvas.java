@@ -120,19 +120,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Group 0, 1 or 2 selects flagsA, flagsB or flagsC. Any other group returns false. The lookup
-     * goes through saveData, so it fails if saveData is null.
+     * Group 0, 1 or 2 selects easySolved, mediumSolved or hardSolved. Any other group returns
+     * false. The lookup goes through saveData, so it fails if saveData is null.
      */
     public final boolean hasFlag(int index, int group) {
         if (group == 0) {
-            if (this.midlet.saveData.flagsA[index]) {
+            if (this.midlet.saveData.easySolved[index]) {
                 return true;
             }
         } else if (group == 1) {
-            if (this.midlet.saveData.flagsB[index]) {
+            if (this.midlet.saveData.mediumSolved[index]) {
                 return true;
             }
-        } else if (group == 2 && this.midlet.saveData.flagsC[index]) {
+        } else if (group == 2 && this.midlet.saveData.hardSolved[index]) {
             return true;
         }
 
@@ -144,11 +144,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     public final void setFlag(int index, int group) {
         if (group == 0) {
-            this.midlet.saveData.flagsA[index] = true;
+            this.midlet.saveData.easySolved[index] = true;
         } else if (group == 1) {
-            this.midlet.saveData.flagsB[index] = true;
+            this.midlet.saveData.mediumSolved[index] = true;
         } else if (group == 2) {
-            this.midlet.saveData.flagsC[index] = true;
+            this.midlet.saveData.hardSolved[index] = true;
         }
 
     }

@@ -21,9 +21,9 @@ public final class GameSave
     public int[] times = new int[3];
     public int[] moves = new int[3];
     public int[] keys = {-1, -1, -1};
-    public boolean[] flagsA = new boolean[10];
-    public boolean[] flagsB = new boolean[10];
-    public boolean[] flagsC = new boolean[10];
+    public boolean[] easySolved = new boolean[10];
+    public boolean[] mediumSolved = new boolean[10];
+    public boolean[] hardSolved = new boolean[10];
 
     /**
      * Each call builds a new instance, replaces the stored one and reloads from the store. The
@@ -97,40 +97,40 @@ public final class GameSave
                         keys[i] = dis.readInt();
                     }
 
-                    this.midlet.lives = dis.readInt();
-                    this.midlet.energy = dis.readInt();
-                    this.midlet.speed = dis.readInt();
+                    this.midlet.easyPuzzleCount = dis.readInt();
+                    this.midlet.mediumPuzzleCount = dis.readInt();
+                    this.midlet.hardPuzzleCount = dis.readInt();
                     // The flag arrays are resized to the counts read just above, so save writes
                     // back exactly as many booleans as are read here.
-                    this.flagsA = new boolean[this.midlet.lives];
-                    this.flagsB = new boolean[this.midlet.energy];
-                    this.flagsC = new boolean[this.midlet.speed];
+                    this.easySolved = new boolean[this.midlet.easyPuzzleCount];
+                    this.mediumSolved = new boolean[this.midlet.mediumPuzzleCount];
+                    this.hardSolved = new boolean[this.midlet.hardPuzzleCount];
 
-                    for (int i = 0; i < this.midlet.lives; i++)
+                    for (int i = 0; i < this.midlet.easyPuzzleCount; i++)
                     {
-                        this.flagsA[i] = dis.readBoolean();
+                        this.easySolved[i] = dis.readBoolean();
                     }
 
-                    for (int i = 0; i < this.midlet.energy; i++)
+                    for (int i = 0; i < this.midlet.mediumPuzzleCount; i++)
                     {
-                        this.flagsB[i] = dis.readBoolean();
+                        this.mediumSolved[i] = dis.readBoolean();
                     }
 
-                    for (int i = 0; i < this.midlet.speed; i++)
+                    for (int i = 0; i < this.midlet.hardPuzzleCount; i++)
                     {
-                        this.flagsC[i] = dis.readBoolean();
+                        this.hardSolved[i] = dis.readBoolean();
                     }
 
                     this.midlet.paused = dis.readBoolean();
-                    this.midlet.level = dis.readInt();
-                    this.midlet.bonusCount = dis.readInt();
-                    this.midlet.wordIndex = dis.readInt();
-                    this.midlet.playerName = dis.readUTF();
+                    this.midlet.savedWordIndex = dis.readInt();
+                    this.midlet.savedPuzzle = dis.readInt();
+                    this.midlet.savedSeconds = dis.readInt();
+                    this.midlet.savedAnswer = dis.readUTF();
                     this.midlet.startLevel = dis.readInt();
                     this.midlet.startVolume = dis.readInt();
-                    this.midlet.timeLimit = dis.readInt();
-                    this.midlet.highScore = dis.readInt();
-                    this.midlet.totalTime = dis.readInt();
+                    this.midlet.savedDifficulty = dis.readInt();
+                    this.midlet.totalScore = dis.readInt();
+                    this.midlet.maxScore = dis.readInt();
                     this.midlet.soundEnabled = dis.readBoolean();
                 }
                 else
@@ -172,9 +172,9 @@ public final class GameSave
     }
 
     /**
-     * Layout is 3 groups of 4 ints, 3 keys, the three counts, lives + energy + speed booleans, a
-     * boolean, 3 ints, a UTF name, 5 ints and a boolean. With counts 10, 10, 10 and name "ABC"
-     * that is 141 bytes.
+     * Layout is 3 groups of 4 ints, 3 keys, the three counts, easyPuzzleCount + mediumPuzzleCount +
+     * hardPuzzleCount booleans, a boolean, 3 ints, a UTF answer, 5 ints and a boolean. With counts
+     * 10, 10, 10 and answer "ABC" that is 141 bytes.
      */
     public final synchronized void save() throws IOException, RecordStoreException
     {
@@ -199,38 +199,38 @@ public final class GameSave
                 dos.writeInt(this.keys[i]);
             }
 
-            dos.writeInt(this.midlet.lives);
-            dos.writeInt(this.midlet.energy);
-            dos.writeInt(this.midlet.speed);
+            dos.writeInt(this.midlet.easyPuzzleCount);
+            dos.writeInt(this.midlet.mediumPuzzleCount);
+            dos.writeInt(this.midlet.hardPuzzleCount);
 
-            // lives, energy and speed index the flag arrays, so each array must be at least that
-            // long.
-            for (int i = 0; i < this.midlet.lives; i++)
+            // easyPuzzleCount, mediumPuzzleCount and hardPuzzleCount index the flag arrays, so each
+            // array must be at least that long.
+            for (int i = 0; i < this.midlet.easyPuzzleCount; i++)
             {
-                dos.writeBoolean(this.flagsA[i]);
+                dos.writeBoolean(this.easySolved[i]);
             }
 
-            for (int i = 0; i < this.midlet.energy; i++)
+            for (int i = 0; i < this.midlet.mediumPuzzleCount; i++)
             {
-                dos.writeBoolean(this.flagsB[i]);
+                dos.writeBoolean(this.mediumSolved[i]);
             }
 
-            for (int i = 0; i < this.midlet.speed; i++)
+            for (int i = 0; i < this.midlet.hardPuzzleCount; i++)
             {
-                dos.writeBoolean(this.flagsC[i]);
+                dos.writeBoolean(this.hardSolved[i]);
             }
 
             dos.writeBoolean(this.midlet.paused);
-            dos.writeInt(this.midlet.level);
-            dos.writeInt(this.midlet.bonusCount);
-            dos.writeInt(this.midlet.wordIndex);
+            dos.writeInt(this.midlet.savedWordIndex);
+            dos.writeInt(this.midlet.savedPuzzle);
+            dos.writeInt(this.midlet.savedSeconds);
             // writeUTF adds a two-byte length prefix and throws on a null name.
-            dos.writeUTF(this.midlet.playerName);
+            dos.writeUTF(this.midlet.savedAnswer);
             dos.writeInt(this.midlet.startLevel);
             dos.writeInt(this.midlet.startVolume);
-            dos.writeInt(this.midlet.timeLimit);
-            dos.writeInt(this.midlet.highScore);
-            dos.writeInt(this.midlet.totalTime);
+            dos.writeInt(this.midlet.savedDifficulty);
+            dos.writeInt(this.midlet.totalScore);
+            dos.writeInt(this.midlet.maxScore);
             dos.writeBoolean(this.midlet.soundEnabled);
 
             byte[] data = baos.toByteArray();

@@ -775,12 +775,12 @@ public final class PuzzleScreen {
 	}
 
 	private void copyStateToSave() {
-		this.game.midlet.level = this.game.introScreen.puzzleIndex;
-		this.game.midlet.bonusCount = this.game.introScreen.selectedPuzzle;
-		this.game.midlet.wordIndex = this.seconds;
-		this.game.midlet.playerName = this.answerBuffer.toString();
-		this.game.midlet.highScore = this.totalScore;
-		this.game.midlet.timeLimit = this.game.introScreen.difficulty;
+		this.game.midlet.savedWordIndex = this.game.introScreen.puzzleIndex;
+		this.game.midlet.savedPuzzle = this.game.introScreen.selectedPuzzle;
+		this.game.midlet.savedSeconds = this.seconds;
+		this.game.midlet.savedAnswer = this.answerBuffer.toString();
+		this.game.midlet.totalScore = this.totalScore;
+		this.game.midlet.savedDifficulty = this.game.introScreen.difficulty;
 	}
 
 	/**
@@ -789,11 +789,11 @@ public final class PuzzleScreen {
 	 */
 	private int countWords(int difficulty) {
 		if (difficulty == 0)
-			return this.game.midlet.saveData.flagsA.length;
+			return this.game.midlet.saveData.easySolved.length;
 		if (difficulty == 1)
-			return this.game.midlet.saveData.flagsB.length;
+			return this.game.midlet.saveData.mediumSolved.length;
 		if (difficulty == 2)
-			return this.game.midlet.saveData.flagsC.length;
+			return this.game.midlet.saveData.hardSolved.length;
 		return 0;
 	}
 
@@ -916,7 +916,7 @@ public final class PuzzleScreen {
 			game.introScreen.screen = 2;
 			game.introScreen.itemCount = game.introScreen.countItems(game.introScreen.screen);
 			game.introScreen.returning = true;
-			game.midlet.highScore = this.totalScore;
+			game.midlet.totalScore = this.totalScore;
 		}
 	}
 
@@ -1561,7 +1561,7 @@ public final class PuzzleScreen {
 		this.baseScore = 0;
 		this.timeBonus = 0;
 		this.roundScore = 0;
-		this.game.midlet.highScore = this.totalScore;
+		this.game.midlet.totalScore = this.totalScore;
 		// The stored record is replaced only when this difficulty's running score beats it. The
 		// average time divides by a count that was just incremented, so the count is at least 1.
 		if (this.game.introScreen.difficulty == 0) {

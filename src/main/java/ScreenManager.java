@@ -1021,7 +1021,7 @@ private void paintWrappedItems(Graphics g)  {
                 // Copies the theme level, volume and best score to the midlet before destroyApp.
                 game.midlet.startLevel=game.wordScreen.level;
                 game.midlet.startVolume=game.volume;
-                                game.midlet.totalTime=game.wordScreen.maxScore;
+                                game.midlet.maxScore=game.wordScreen.maxScore;
                 game.midlet.destroyApp(false);
 
                 game.midlet.notifyDestroyed();
@@ -1198,8 +1198,8 @@ private void paintWrappedItems(Graphics g)  {
 
                 // Initialize gameplay state for play screen
                 game.wordScreen.gridSize = game.wordScreen.wordLetters.length();
-                game.wordScreen.totalScore = game.midlet.highScore;
-                game.wordScreen.maxScore = game.midlet.totalTime;
+                game.wordScreen.totalScore = game.midlet.totalScore;
+                game.wordScreen.maxScore = game.midlet.maxScore;
                 game.wordScreen.resetGame();
                 game.wordScreen.resetStats();
                 minSelection = 0;
@@ -1273,8 +1273,8 @@ private void paintWrappedItems(Graphics g)  {
 
                 // Initialize gameplay state for play screen
                 game.wordScreen.gridSize = game.wordScreen.wordLetters.length();
-                game.wordScreen.totalScore = game.midlet.highScore;
-                game.wordScreen.maxScore = game.midlet.totalTime;
+                game.wordScreen.totalScore = game.midlet.totalScore;
+                game.wordScreen.maxScore = game.midlet.maxScore;
                 game.wordScreen.resetGame();
                 game.wordScreen.resetStats();
                 minSelection = 0;
@@ -1853,7 +1853,7 @@ public final void back() {
         } else if (this.statsIndex == 2) {
             this.stats = game.wordScreen.hardBest;
         }
-        game.wordScreen.totalScore=game.midlet.highScore;
+        game.wordScreen.totalScore=game.midlet.totalScore;
     }
  public final void moveLeft() {
         final int SCREEN_DIFFICULTY = 2;

@@ -82,10 +82,10 @@ public class DataRulesTest {
         save.scores[2] = 7;
         save.moves[1] = 9;
         save.keys[0] = 19;
-        save.flagsB[4] = true;
-        midlet.playerName = "ABC";
+        save.mediumSolved[4] = true;
+        midlet.savedAnswer = "ABC";
         midlet.startLevel = 2;
-        midlet.highScore = 1234;
+        midlet.totalScore = 1234;
         save.save();
         byte[] data = record();
         assertEquals(141, data.length);
@@ -94,25 +94,25 @@ public class DataRulesTest {
         assertEquals(7, in.readInt());
 
         midlet.startLevel = 0;
-        midlet.highScore = 0;
+        midlet.totalScore = 0;
         GameSave loaded = GameSave.create(midlet);
         assertEquals(2, midlet.startLevel);
-        assertEquals(1234, midlet.highScore);
+        assertEquals(1234, midlet.totalScore);
         assertEquals(9, loaded.moves[1]);
         assertEquals(19, loaded.keys[0]);
-        assertTrue(loaded.flagsB[4]);
-        assertFalse(loaded.flagsB[3]);
+        assertTrue(loaded.mediumSolved[4]);
+        assertFalse(loaded.mediumSolved[3]);
 
         RecordStore rs = RecordStore.openRecordStore("RECORD_DEMO", false);
         rs.setRecord(1, data, 0, 64);
         rs.closeRecordStore();
-        midlet.lives = 3;
-        midlet.energy = 4;
+        midlet.easyPuzzleCount = 3;
+        midlet.mediumPuzzleCount = 4;
         loaded = GameSave.create(midlet);
         assertEquals(19, loaded.keys[0]);
-        assertEquals(10, midlet.lives);
-        assertEquals(4, midlet.energy);
-        assertEquals(10, loaded.flagsA.length);
+        assertEquals(10, midlet.easyPuzzleCount);
+        assertEquals(4, midlet.mediumPuzzleCount);
+        assertEquals(10, loaded.easySolved.length);
     }
 
     @Test

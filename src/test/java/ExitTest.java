@@ -20,7 +20,7 @@ public class ExitTest {
         GameDriver.press(GameDriver.FIRE, GameDriver.LEFT_SOFT);
         assertEquals(1, canvas.midlet.startLevel);
         assertEquals(3, canvas.midlet.startVolume);
-        assertEquals(150000, canvas.midlet.totalTime);
+        assertEquals(150000, canvas.midlet.maxScore);
         RecordStore rs = RecordStore.openRecordStore("RECORD_DEMO", false);
         assertTrue(rs.getRecord(1).length > 100);
         rs.closeRecordStore();

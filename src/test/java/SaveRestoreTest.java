@@ -28,13 +28,13 @@ public class SaveRestoreTest {
         assertEquals(2, second.midlet.startLevel);
         assertEquals(2, second.wordScreen.level);
         assertEquals(7, second.introScreen.highColour);
-        assertEquals(score, second.midlet.highScore);
+        assertEquals(score, second.midlet.totalScore);
         assertEquals(1, second.wordScreen.easyBest[0]);
         assertEquals(score, second.wordScreen.easyBest[1]);
         assertTrue(second.hasFlag(0, 0));
         assertFalse(second.hasFlag(1, 0));
-        assertEquals(150000, second.midlet.totalTime);
-        assertEquals(0, second.midlet.timeLimit);
+        assertEquals(150000, second.midlet.maxScore);
+        assertEquals(0, second.midlet.savedDifficulty);
         GameDriver.waitForState(1);
         GameDriver.press(GameDriver.RIGHT_SOFT, GameDriver.FIRE, GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN,
                 GameDriver.FIRE);

@@ -42,8 +42,8 @@ public class StoredPuzzlesTest {
         addRecord("Level_Demo0", false, letters);
         addRecord("Level_demo0clue_demo", true, words);
         canvas.midlet.saveData.keys[0] = 9;
-        canvas.midlet.lives = 20;
-        canvas.midlet.saveData.flagsA = new boolean[20];
+        canvas.midlet.easyPuzzleCount = 20;
+        canvas.midlet.saveData.easySolved = new boolean[20];
         ScreenManager menu = GameDriver.openCategoryMenu();
         GameDriver.press(GameDriver.FIRE, GameDriver.FIRE);
         assertEquals(3, menu.screen);
