@@ -1,8 +1,7 @@
-import com.nokia.mid.ui.FullCanvas;
-
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
@@ -34,7 +33,7 @@ public final class PuzzleScreen {
 	public int listIndex;
 	public int wordCount;
 
-	public javax.microedition.lcdui.Image spriteSheet;
+	public Image spriteSheet;
 	public Image bigFont;
 
 	private int[] cursorOffsetX = { 124, 93, 155 };
@@ -182,10 +181,6 @@ public final class PuzzleScreen {
 	public String gameFileName = "inGame.txt";
 
 	public PuzzleScreen(GameCanvas gameCanvas) {
-		int[] glyphX = { 3, 33, 60, 89, 117, 145, 171, 200, 229, 258, 283, 314, 339, 368, 396, 425, 451, 480, 508, 537, 564,
-				591, 616, 647, 675, 705 };
-		int[] glyphWidths = { 22, 19, 21, 19, 17, 17, 21, 20, 20, 17, 22, 16, 23, 20, 21, 18, 22, 20, 19, 19, 20, 22, 29, 22, 23,
-				17 };
 		alphabet = new char[] { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z' };
 		gridStartX = 64;
 		arrowOffsetX = 22;
@@ -196,17 +191,6 @@ public final class PuzzleScreen {
 		titleY = 43;
 		resultShown = false;
 		maxScore = 150000;
-		char[] one = { 'A', 'B', 'C' };
-		char[] two = { 'D', 'E', 'F' };
-		char[] three = { 'G', 'H', 'I' };
-		char[] four = { 'J', 'K', 'L' };
-		char[] five = { 'M', 'N', 'O' };
-		char[] six = { 'P', 'Q', 'R', 'S' };
-		char[] seven = { 'T', 'U', 'V' };
-		char[] eight = { 'W', 'X', 'Y', 'Z' };
-		char[][] diceValue = { one, two, three, four, five, six, seven, eight };
-		int[] diceIndex = new int[] { one.length, two.length, three.length, four.length, five.length, six.length, seven.length, eight.length };
-		new StringBuffer("");
 		answerBuffer = new StringBuffer();
 		maxAnswerLength = 10;
 
@@ -332,12 +316,12 @@ public final class PuzzleScreen {
 		gc.fillRoundRect(boardX, boardY, boardWidth, boardHeight, 2, 2);
 		for (int i = 0; i < filledTiles; i++) {
 			gc.setClip(i * tileWidth + boardX + 1, boardY, tileWidth, tileHeight);
-			gc.drawImage(spriteSheet, i * tileWidth + boardX + 1 - iconOffsetX, boardY - iconOffsetY, 20);
+			gc.drawImage(spriteSheet, i * tileWidth + boardX + 1 - iconOffsetX, boardY - iconOffsetY, Graphics.TOP | Graphics.LEFT);
 			gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 		int endX = endTileWidth * (1 + filledTiles) + boardX;
 		gc.setClip(endX, boardY, endTileWidth, endTileHeight);
-		gc.drawImage(spriteSheet, endX - endIconOffsetX, boardY - endIconOffsetY, 20);
+		gc.drawImage(spriteSheet, endX - endIconOffsetX, boardY - endIconOffsetY, Graphics.TOP | Graphics.LEFT);
 		gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		// Shows the puzzle number within its block of ten, from 1 to 10.
 		int num = game.introScreen.selectedPuzzle % 10 + 1;
@@ -514,29 +498,29 @@ public final class PuzzleScreen {
 	}
 
 	/**
-	 * Each sprite cell is drawn by clipping to the cell and offsetting the sheet; anchor 20 is
-	 * TOP|LEFT. The offsets pick a column by theme level. A state-2 tile also gets an overlay 2 px
-	 * wider on each side (35 = 31 + 4).
+	 * Each sprite cell is drawn by clipping to the cell and offsetting the sheet. The offsets pick
+	 * a column by theme level. A state-2 tile also gets an overlay 2 px wider on each side
+	 * (35 = 31 + 4).
 	 */
 	private void drawTiles(Graphics gc) {
 		advanceTileFrames();
 		for (int i = 0; i < this.tileX.length; i++) {
 			if ((i < 5) && (this.tileState[i] != 0)) {
 				gc.setClip(this.tileX[i] + this.topRowOffsetX, this.topRowY[this.tileFrame[i]], this.cellSize, this.cellSize);
-				gc.drawImage(this.spriteSheet, this.tileX[i] + this.topRowOffsetX - this.cursorOffsetX[level], this.topRowY[this.tileFrame[i]] - this.cursorOffsetY, 20);
+				gc.drawImage(this.spriteSheet, this.tileX[i] + this.topRowOffsetX - this.cursorOffsetX[level], this.topRowY[this.tileFrame[i]] - this.cursorOffsetY, Graphics.TOP | Graphics.LEFT);
 				gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if (this.tileState[i] == 2) {
 					gc.setClip(this.tileX[i] + this.topRowOffsetX - 2, this.topRowY[this.tileFrame[i]] - 2, this.shadowSize, this.shadowSize);
-					gc.drawImage(this.spriteSheet, this.tileX[i] + this.topRowOffsetX - this.shadowOffsetX[level] - 2, this.topRowY[this.tileFrame[i]] - 2 - this.shadowOffsetY[level], 20);
+					gc.drawImage(this.spriteSheet, this.tileX[i] + this.topRowOffsetX - this.shadowOffsetX[level] - 2, this.topRowY[this.tileFrame[i]] - 2 - this.shadowOffsetY[level], Graphics.TOP | Graphics.LEFT);
 					gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				}
 			} else if ((i >= 5) && (this.tileState[i] != 0)) {
 				gc.setClip(this.tileX[i] + this.bottomRowOffsetX, this.bottomRowY[this.tileFrame[i]], this.cellSize, this.cellSize);
-				gc.drawImage(this.spriteSheet, this.tileX[i] + this.bottomRowOffsetX - this.cursorOffsetX[level], this.bottomRowY[this.tileFrame[i]] - this.cursorOffsetY, 20);
+				gc.drawImage(this.spriteSheet, this.tileX[i] + this.bottomRowOffsetX - this.cursorOffsetX[level], this.bottomRowY[this.tileFrame[i]] - this.cursorOffsetY, Graphics.TOP | Graphics.LEFT);
 				gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				if (this.tileState[i] == 2) {
 					gc.setClip(this.tileX[i] + this.bottomRowOffsetX - 2, this.bottomRowY[this.tileFrame[i]] - 2, this.shadowSize, this.shadowSize);
-					gc.drawImage(this.spriteSheet, this.tileX[i] + this.bottomRowOffsetX - 2 - this.shadowOffsetX[level], this.bottomRowY[this.tileFrame[i]] - 2 - this.shadowOffsetY[level], 20);
+					gc.drawImage(this.spriteSheet, this.tileX[i] + this.bottomRowOffsetX - 2 - this.shadowOffsetX[level], this.bottomRowY[this.tileFrame[i]] - 2 - this.shadowOffsetY[level], Graphics.TOP | Graphics.LEFT);
 					gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 				}
 			}
@@ -554,13 +538,13 @@ public final class PuzzleScreen {
 				this.letterDrawX[i] = (this.tileX[i] + this.topRowOffsetX + this.letterOffsetX);
 				this.letterDrawY[i] = (this.topRowY[this.tileFrame[i]] + this.letterOffsetY - 1);
 				gc.setClip(this.letterDrawX[i], this.letterDrawY[i], this.letterSize, this.letterSize);
-				gc.drawImage(this.bigFont, this.letterDrawX[i] - this.letterIndex[i] * this.letterSize, this.letterDrawY[i], 20);
+				gc.drawImage(this.bigFont, this.letterDrawX[i] - this.letterIndex[i] * this.letterSize, this.letterDrawY[i], Graphics.TOP | Graphics.LEFT);
 				gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			} else if ((i >= 5) && (this.tileState[i] != 0) && (this.letterIndex[i] != 30)) {
 				this.letterDrawX[i] = (this.tileX[i] + this.bottomRowOffsetX + this.bottomLetterOffsetX);
 				this.letterDrawY[i] = (this.bottomRowY[this.tileFrame[i]] + this.letterOffsetY - 1);
 				gc.setClip(this.letterDrawX[i], this.letterDrawY[i], this.letterSize, this.letterSize);
-				gc.drawImage(this.bigFont, this.letterDrawX[i] - this.letterIndex[i] * this.letterSize, this.letterDrawY[i], 20);
+				gc.drawImage(this.bigFont, this.letterDrawX[i] - this.letterIndex[i] * this.letterSize, this.letterDrawY[i], Graphics.TOP | Graphics.LEFT);
 				gc.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			}
 		}
@@ -599,7 +583,7 @@ public final class PuzzleScreen {
 		drawHud(g);
 		drawTiles(g);
 		g.setClip(panelX, panelY, panelWidth, panelHeight);
-		g.drawImage(this.spriteSheet, this.panelX - slideOffset, this.panelY - frameOffsetY[level], 20);
+		g.drawImage(this.spriteSheet, this.panelX - slideOffset, this.panelY - frameOffsetY[level], Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		textRenderer.drawText(g, " " + this.answerBuffer.toString(), GameCanvas.centerX, panelY + 9, 2, 1, 4);
 		textRenderer.drawText(g, "Press # to submit", GameCanvas.centerX, 262, 0, 1, this.level);
@@ -1348,16 +1332,14 @@ public final class PuzzleScreen {
 	}
 
 	public final void onKeyPressed(int keyCode) {
-		String msg = keyCode + "";
 		if (screenState == STATE_PLAY) {
 			this.lastKey = keyCode;
-			((FullCanvas) this.game).getKeyName(keyCode);
+			this.game.getKeyName(keyCode);
 		}
-		// Key codes are the MIDP digit codes ('0' is 48). Outside play, 2 and 8 move up and down
-		// and 5 acts as select.
+		// Outside play, 2 and 8 move up and down and 5 acts as select.
 		switch (keyCode) {
 
-		case 50:
+		case Canvas.KEY_NUM2:
 			if (screenState == STATE_PLAY) {
 				char[] letters = { 'A', 'B', 'C' };
 				typeLetters(letters, letters.length);
@@ -1366,7 +1348,7 @@ public final class PuzzleScreen {
 			}
 			break;
 
-		case 56:
+		case Canvas.KEY_NUM8:
 			if (screenState == STATE_PLAY) {
 				char[] letters = { 'T', 'U', 'V' };
 				typeLetters(letters, letters.length);
@@ -1375,7 +1357,7 @@ public final class PuzzleScreen {
 			}
 			break;
 
-		case 53:
+		case Canvas.KEY_NUM5:
 			if (screenState == STATE_PLAY) {
 				char[] letters = { 'J', 'K', 'L' };
 				typeLetters(letters, letters.length);
@@ -1388,8 +1370,8 @@ public final class PuzzleScreen {
 			break;
 
 		// Key '#' submits the answer. It must match exactly, letter case included.
-		case 35:
-			if (screenState == 0) {
+		case Canvas.KEY_POUND:
+			if (screenState == STATE_PLAY) {
 				if (this.expectedAnswer.compareTo(this.answerBuffer.toString()) == 0) {
 					screenState = STATE_SOLVED;
 					wordCount = countWordsIn(screenState);
@@ -1397,7 +1379,7 @@ public final class PuzzleScreen {
 					// At puzzleIndex 9 the solved screen starts with resultShown set, so select
 					// goes through confirm instead of advance.
 					if (this.game.introScreen.puzzleIndex == 9) {
-						this.game.wordScreen.resultShown = true;
+						this.resultShown = true;
 					}
 				} else {
 					screenState = STATE_INCORRECT_ENT;
@@ -1406,36 +1388,36 @@ public final class PuzzleScreen {
 			}
 			break;
 
-		case 57:
-			if (screenState == 0) {
+		case Canvas.KEY_NUM9:
+			if (screenState == STATE_PLAY) {
 				char[] letters = { 'W', 'X', 'Y', 'Z' };
 				typeLetters(letters, letters.length);
 			}
 			break;
 
-		case 51:
-			if (screenState == 0) {
+		case Canvas.KEY_NUM3:
+			if (screenState == STATE_PLAY) {
 				char[] letters = { 'D', 'E', 'F' };
 				typeLetters(letters, letters.length);
 			}
 			break;
 
-		case 52:
-			if (screenState == 0) {
+		case Canvas.KEY_NUM4:
+			if (screenState == STATE_PLAY) {
 				char[] letters = { 'G', 'H', 'I' };
 				typeLetters(letters, letters.length);
 			}
 			break;
 
-		case 54:
-			if (screenState == 0) {
+		case Canvas.KEY_NUM6:
+			if (screenState == STATE_PLAY) {
 				char[] letters = { 'M', 'N', 'O' };
 				typeLetters(letters, letters.length);
 			}
 			break;
 
-		case 55:
-			if (screenState == 0) {
+		case Canvas.KEY_NUM7:
+			if (screenState == STATE_PLAY) {
 				char[] letters = { 'P', 'Q', 'R', 'S' };
 				typeLetters(letters, letters.length);
 			}
