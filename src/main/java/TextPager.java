@@ -164,7 +164,7 @@ public final class TextPager {
             return table;
         } catch (IOException e) {
             e.printStackTrace();
-            return (String[][])null;
+            return null;
         }
     }
 
@@ -233,7 +233,6 @@ public final class TextPager {
 
         for(; row < this.lines.size() && drawn < this.visibleRows; ++row, ++drawn) {
             String line = (String)this.lines.elementAt(row);
-            line.length();
             // Lines whose top falls within 10px of the view bottom are not drawn.
             if (offsetY < this.viewHeight - 10) {
                 // highlightFlags is indexed by line number, not screen row. drawGlyphText reads
@@ -438,7 +437,7 @@ public final class TextPager {
                 // The bullet sits in a 9x9 box 15px left of the text. The first glyph's
                 // restoreClip undoes this clip.
                 g.setClip(x - 15, y, 9, 9);
-                g.drawImage(this.app.dotsImage, x - 15 - 1, y, 20);
+                g.drawImage(this.app.dotsImage, x - 15 - 1, y, Graphics.TOP | Graphics.LEFT);
             }
 
             for(int pos = 0; pos < str.length(); ++pos) {
@@ -494,23 +493,23 @@ public final class TextPager {
                 }
 
                 if (ch == '&') {
-                    glyph = '\u0050';
+                    glyph = 80;
                 }
 
                 if (ch == '!') {
-                    glyph = '\u0051';
+                    glyph = 81;
                 }
 
                 if (ch == '%') {
-                    glyph = '\u0052';
+                    glyph = 82;
                 }
 
                 if (ch == ' ') {
-                    glyph = '\u0053';
+                    glyph = 83;
                 }
 
                 if (ch == '?') {
-                    glyph = '\u002c';
+                    glyph = 44;
                 }
 
                 // Characters outside these sets keep -1 and are skipped without moving x.
@@ -518,7 +517,7 @@ public final class TextPager {
                     // Slot 83 is the space. Nothing is drawn for it. x moves by its width plus the
                     // 1px gap when left-aligned, half its width when centred, and its full width
                     // when right-aligned.
-                    if (glyph == '\u0053') {
+                    if (glyph == 83) {
                         if (align == 0) {
                             x = x + glyphWidths[glyph] + 1;
                         } else if (align == 1) {
@@ -536,21 +535,20 @@ public final class TextPager {
                                 // In the large fonts '&' takes its clip width and strip offset
                                 // from slot 79, while the advance below still uses slot 80.
                                 g.clipRect(x, y, glyphWidths[glyph - 1], this.fontHeight);
-                                g.drawImage(fontImage, x - glyphOffsets[glyph - 1], y, 20);
+                                g.drawImage(fontImage, x - glyphOffsets[glyph - 1], y, Graphics.TOP | Graphics.LEFT);
                             } else if (ch == '.') {
                                 // '.' is drawn 2px higher and '#' 1px higher, with the clip moved
                                 // along.
                                 g.clipRect(x, y - 2, glyphWidths[glyph], this.fontHeight);
-                                g.drawImage(fontImage, x - glyphOffsets[glyph], y - 2, 20);
+                                g.drawImage(fontImage, x - glyphOffsets[glyph], y - 2, Graphics.TOP | Graphics.LEFT);
                             } else if (ch == '#') {
                                 g.clipRect(x, y - 1, glyphWidths[glyph], this.fontHeight);
-                                g.drawImage(fontImage, x - glyphOffsets[glyph], y - 1, 20);
+                                g.drawImage(fontImage, x - glyphOffsets[glyph], y - 1, Graphics.TOP | Graphics.LEFT);
                             } else {
                                 g.clipRect(x, y, glyphWidths[glyph], this.fontHeight);
-                                // Shifting the strip left by the glyph's offset, with TOP|LEFT
-                                // anchoring (20), puts that glyph's column at x, and the clip
-                                // hides its neighbours.
-                                g.drawImage(fontImage, x - glyphOffsets[glyph], y, 20);
+                                // Shifting the strip left by the glyph's offset puts that
+                                // glyph's column at x, and the clip hides its neighbours.
+                                g.drawImage(fontImage, x - glyphOffsets[glyph], y, Graphics.TOP | Graphics.LEFT);
                             }
 
                             // Fonts 0 to 2 leave a 1px gap after each glyph; in the large fonts
@@ -596,7 +594,6 @@ public final class TextPager {
 
     // glyph index of a character; unknown characters map to the space glyph
     private static int glyphIndex(char ch) {
-        int result = 0;
         // Every result is in 0..83, so a byte holds it. '@' and '?' are remapped the same way as
         // in the drawing loop.
         byte glyph = 83;
@@ -641,19 +638,19 @@ public final class TextPager {
         }
 
         if (ch == '&') {
-            glyph = '\u0050';
+            glyph = 80;
         }
 
         if (ch == '!') {
-            glyph = '\u0051';
+            glyph = 81;
         }
 
         if (ch == '%') {
-            glyph = '\u0052';
+            glyph = 82;
         }
 
         if (ch == ' ') {
-            glyph = '\u0053';
+            glyph = 83;
         }
 
         if (ch == '$') {
@@ -665,11 +662,10 @@ public final class TextPager {
         }
 
         if (ch == '?') {
-            glyph = '\u002c';
+            glyph = 44;
         }
 
-        result = glyph;
-        return result;
+        return glyph;
     }
 
     private void resetLayoutDefaults() {
@@ -715,46 +711,29 @@ public final class TextPager {
 
     /**
      * topIndex moves only between 0 and lineCount - visibleRows, and thumbY moves by scrollStep
-     * with it. The key is acted on once, after index has counted past every line.
+     * with it.
      */
     public final void scroll(int key) {
-        int index = 0;
-
-        while(true) {
-            if (index >= this.lines.size()) {
-                switch (key) {
-                    // -2 moves the view one line further into the text.
-                    case -2:
-                        if (this.topIndex < this.lineCount - this.visibleRows) {
-                            ++this.topIndex;
-                            this.thumbY += this.scrollStep;
-                        }
-                        break;
-                    // -1 falls through to return; any other key changes nothing.
-                    case -1:
-                        if (this.topIndex > 0) {
-                            --this.topIndex;
-                            this.thumbY -= this.scrollStep;
-                        }
-                    default:
-                        return;
+        switch (key) {
+            // -2 moves the view one line further into the text.
+            case -2:
+                if (this.topIndex < this.lineCount - this.visibleRows) {
+                    ++this.topIndex;
+                    this.thumbY += this.scrollStep;
                 }
-
+                break;
+            // -1 falls through to return; any other key changes nothing.
+            case -1:
+                if (this.topIndex > 0) {
+                    --this.topIndex;
+                    this.thumbY -= this.scrollStep;
+                }
+            default:
                 return;
-            }
-
-            ++index;
         }
     }
 
     static {
-        int[] spareOffsets = {0, 5, 10, 15, 22, 24, 29, 31, 38, 47, 51, 59, 67, 75, 83, 91, 99, 107, 115, 124, 133, 141,
-                150, 159, 164, 173, 180, 182, 188, 195, 197, 210, 217, 226, 235, 244, 249, 255, 260, 267, 275, 287, 295,
-                303, 310, 317, 328, 336, 346, 355, 361, 367, 379, 388, 390, 396, 405, 411, 424, 433, 444, 451, 463, 470,
-                477, 485, 493, 503, 516, 525, 534, 543, 555, 558, 560, 569, 577, 579, 581, 586, 594, 603, 605, 605};
-        int[] spareWidths = {5, 5, 5, 7, 2, 5, 2, 7, 9, 4, 8, 8, 8, 8, 8, 8, 8, 8, 9, 9, 8, 9, 9, 5, 9, 7, 2, 6, 7, 2,
-                13, 7, 9, 9, 9, 5, 6, 5, 7, 8, 12, 8, 8, 7, 7, 11, 8, 10, 9, 6, 6, 12, 9, 2, 6, 9, 6, 13, 9, 11, 7, 12,
-                7, 7, 8, 8, 10, 13, 9, 9, 9, 12, 3, 2, 9, 8, 2, 2, 5, 8, 9, 2, 12, 12};
         // Per font, offsets give the left x of each glyph slot in its strip image and widths give
         // its pixel width. Both are indexed by the slots from glyphIndex, so every table needs
         // slot 83, the space.
