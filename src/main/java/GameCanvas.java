@@ -59,7 +59,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.introScreen = new ScreenManager(this);
         this.wordScreen = new PuzzleScreen(this);
         this.fontSet = new SpriteLoader();
-        this.wordScreen.copyLetterStats();
+        this.wordScreen.loadBestStats();
         this.musicPlayer = new MusicPlayer(this);
         // Stage 0 is loaded before the thread starts, so the first splash paint already has
         // introLogo.

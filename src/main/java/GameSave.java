@@ -278,7 +278,7 @@ public final class GameSave
      * strings from record index. A record with no data returns 10 null entries, and a record id
      * that is not present throws from getRecord. Exceptions propagate after the store is closed.
      */
-    public static String[] loadLevelNames(int level, int index)
+    public static String[] loadStoredPuzzles(int level, int index)
             throws IOException, RecordStoreException
     {
         RecordStore rs = null;
@@ -334,7 +334,7 @@ public final class GameSave
         return names;
     }
 
-    public static String[] loadClueNames(int level, int index)
+    public static String[] loadStoredSolutions(int level, int index)
             throws IOException, RecordStoreException
     {
         RecordStore rs = null;
@@ -344,8 +344,8 @@ public final class GameSave
 
         try
         {
-            // The store name uses a lowercase d, unlike loadLevelNames, so the two name different
-            // stores; level 3 gives "Level_demo3clue_demo".
+            // The store name uses a lowercase d, unlike loadStoredPuzzles, so the two name
+            // different stores; level 3 gives "Level_demo3clue_demo".
             rs = RecordStore.openRecordStore("Level_demo" + level + "clue_demo", true);
             byte[] data = rs.getRecord(index);
 

@@ -771,7 +771,7 @@ public final class PuzzleScreen {
 	 * The number of puzzles per difficulty is the length of that difficulty's flag array. Any
 	 * other difficulty gives 0.
 	 */
-	private int countWords(int difficulty) {
+	private int countPuzzles(int difficulty) {
 		if (difficulty == 0)
 			return this.game.midlet.saveData.easySolved.length;
 		if (difficulty == 1)
@@ -784,8 +784,8 @@ public final class PuzzleScreen {
 	/**
 	 * True only when every puzzle flag of the current difficulty is set.
 	 */
-	private boolean allWordsSolved() {
-		for (int i = 0; i < countWords(this.game.introScreen.difficulty); i++) {
+	private boolean allPuzzlesSolved() {
+		for (int i = 0; i < countPuzzles(this.game.introScreen.difficulty); i++) {
 			if (!this.game.hasFlag(i, this.game.introScreen.difficulty))
 				return false;
 		}
@@ -943,14 +943,14 @@ public final class PuzzleScreen {
 				this.game.introScreen.puzzleIndex += 1;
 				this.game.introScreen.loadCurrentPuzzle();
 				screenState = STATE_PLAY;
-			} else if (allWordsSolved()) {
+			} else if (allPuzzlesSolved()) {
 				screenState = STATE_WORDLIST;
 				wordCount = countWordsIn(screenState);
 			} else {
 				// Once the loaded list runs out and not every puzzle is solved, the number wraps
 				// to 0 after the last puzzle of this difficulty.
 				game.introScreen.selectedPuzzle += 1;
-				if (this.game.introScreen.selectedPuzzle >= countWords(this.game.introScreen.difficulty)) {
+				if (this.game.introScreen.selectedPuzzle >= countPuzzles(this.game.introScreen.difficulty)) {
 					this.game.introScreen.selectedPuzzle = 0;
 				}
 
@@ -969,14 +969,14 @@ public final class PuzzleScreen {
 					// puzzles past the first ten come from the record store
 					try {
 						if (this.game.introScreen.difficulty == 0) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(0, this.game.introScreen.selectedPuzzle - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(0, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadStoredPuzzles(0, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadStoredSolutions(0, this.game.introScreen.selectedPuzzle - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 1) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(1, this.game.introScreen.selectedPuzzle - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(1, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadStoredPuzzles(1, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadStoredSolutions(1, this.game.introScreen.selectedPuzzle - 10 + 1);
 						} else if (this.game.introScreen.difficulty == 2) {
-							this.game.introScreen.puzzles = GameSave.loadLevelNames(2, this.game.introScreen.selectedPuzzle - 10 + 1);
-							this.game.introScreen.solutions = GameSave.loadClueNames(2, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.puzzles = GameSave.loadStoredPuzzles(2, this.game.introScreen.selectedPuzzle - 10 + 1);
+							this.game.introScreen.solutions = GameSave.loadStoredSolutions(2, this.game.introScreen.selectedPuzzle - 10 + 1);
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -1433,7 +1433,7 @@ public final class PuzzleScreen {
 	 * Loads each difficulty's stored record into slots 0 to 3. recordRoundScore compares slot 1
 	 * against the running score.
 	 */
-	public final void copyLetterStats() {
+	public final void loadBestStats() {
 		easyBest[0] = game.midlet.saveData.scores[0];
 		easyBest[1] = game.midlet.saveData.stars[0];
 		easyBest[2] = game.midlet.saveData.times[0];
@@ -1552,7 +1552,7 @@ public final class PuzzleScreen {
 				this.easyBest[1] = this.easyScore;
 				this.easyBest[2] = this.roundResults[0];
 				this.easyBest[3] = (this.easyTime / this.easyCount);
-				// The saveData arrays keep the slot layout that copyLetterStats reads back: scores
+				// The saveData arrays keep the slot layout that loadBestStats reads back: scores
 				// holds the solve count, stars the running score, times the last solve time and
 				// moves the average time.
 				this.game.midlet.saveData.scores[0] = this.easyCount;

@@ -1166,14 +1166,14 @@ private void paintWrappedItems(Graphics g)  {
                         if (difficulty == 0) {
                             // Puzzles from 10 up come from the record store with a one-based index,
                             // so puzzle 10 reads entry 1 and puzzle 15 reads entry 6.
-                            puzzles = GameSave.loadLevelNames(0, selectedPuzzle-10 + 1);
-                            solutions = GameSave.loadClueNames(0, selectedPuzzle-10 + 1);
+                            puzzles = GameSave.loadStoredPuzzles(0, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadStoredSolutions(0, selectedPuzzle-10 + 1);
                         } else if (difficulty == 1) {
-                            puzzles = GameSave.loadLevelNames(1, selectedPuzzle-10 + 1);
-                            solutions = GameSave.loadClueNames(1, selectedPuzzle-10 + 1);
+                            puzzles = GameSave.loadStoredPuzzles(1, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadStoredSolutions(1, selectedPuzzle-10 + 1);
                         } else if (difficulty == 2) {
-                            puzzles = GameSave.loadLevelNames(2, selectedPuzzle-10 + 1);
-                            solutions = GameSave.loadClueNames(2, selectedPuzzle-10+ 1);
+                            puzzles = GameSave.loadStoredPuzzles(2, selectedPuzzle-10 + 1);
+                            solutions = GameSave.loadStoredSolutions(2, selectedPuzzle-10+ 1);
                         }
                     } catch (RecordStoreException ex) {
                         // A puzzle that cannot be loaded is not started: the How To Play page

@@ -122,11 +122,11 @@ public class DataRulesTest {
         RecordStore empty = RecordStore.openRecordStore("Level_Demo2", true);
         empty.addRecord(null, 0, 0);
         empty.closeRecordStore();
-        assertEquals("J", GameSave.loadLevelNames(2, 1)[9]);
-        assertArrayEquals(new String[] {"ONE", "TWO"}, GameSave.loadClueNames(2, 1));
-        assertArrayEquals(new String[10], GameSave.loadLevelNames(2, 2));
+        assertEquals("J", GameSave.loadStoredPuzzles(2, 1)[9]);
+        assertArrayEquals(new String[] {"ONE", "TWO"}, GameSave.loadStoredSolutions(2, 1));
+        assertArrayEquals(new String[10], GameSave.loadStoredPuzzles(2, 2));
         try {
-            GameSave.loadClueNames(2, 5);
+            GameSave.loadStoredSolutions(2, 5);
             throw new AssertionError("a missing record must throw");
         } catch (InvalidRecordIDException expected) {
         }
